@@ -1,0 +1,127 @@
+package com.belvenix.applets.easydictate.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.belvenix.applets.easydictate.R;
+import com.belvenix.applets.easydictate.dao.Transcripts;
+import com.belvenix.applets.easydictate.dialog.TranscriptAdapterDialog;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Adapter for the transcript list. Each row opens a TranscriptAdapterDialog tagged "list" for the
+ * tapped position.
+ */
+public class AdapterTranscript extends RecyclerView.Adapter<AdapterTranscript.viewHolder> {
+
+    private List<Transcripts> transcripts = new ArrayList<>();
+    private AppCompatActivity context;
+    private TranscriptAdapterDialog dialog;
+
+    public AdapterTranscript(AppCompatActivity context, List<Transcripts> transcript) {
+        this.context = context;
+        // The caller's list is kept by reference, so changes made to it later show up here only
+        // after a notify call.
+        this.transcripts = transcript;
+    }
+
+    @NonNull
+    @Override
+    public viewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.transcript_data, parent, false);
+        return new viewHolder(v);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(@NonNull viewHolder holder, int position) {
+        String date = "";
+        // Dates come in as "yyyy-MM-dd HH:mm:ss" and are shown as "MM/dd/yyyy", so "2021-03-05
+        // 14:20:00" becomes "03/05/2021".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        // If parsing fails, the upload date shows as an empty string and the stack trace is
+        // printed.
+        try {
+            Date d = sdf.parse(transcripts.get(position).getFile_upload_date());
+            date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(d);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        holder.file_name.setText(transcripts.get(position).getFile_name());
+        holder.uploded_date.setText(date);
+        holder.transcript_name.setText(transcripts.get(position).getTrs_name());
+        // This reuses the date variable, so if the completed time fails to parse, the row shows
+        // the upload date again, or an empty string if that failed too.
+        try {
+            Date d = sdf.parse(transcripts.get(position).getEt_completed_time());
+            date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(d);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        holder.completed_time.setText(date);
+
+        // Codes other than M, G, L and MS leave the icon unchanged, so a recycled row keeps
+        // whatever icon it showed last.
+        String type = transcripts.get(position).getType();
+        if (type.equals("M")) {
+            holder.type.setImageResource(R.mipmap.ic_medical);
+        } else if (type.equals("G")) {
+            holder.type.setImageResource(R.mipmap.ic_general);
+        } else if (type.equals("L")) {
+            holder.type.setImageResource(R.mipmap.ic_legal);
+        }else if(type.equals("MS")){
+            holder.type.setImageResource(R.drawable.ic_multispeaker);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return transcripts.size();
+    }
+
+    class viewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.file_name)
+        TextView file_name;
+        @BindView(R.id.uploded_date)
+        TextView uploded_date;
+        @BindView(R.id.transcript_name)
+        TextView transcript_name;
+        @BindView(R.id.completed_time)
+        TextView completed_time;
+        @BindView(R.id.type)
+        ImageView type;
+
+        viewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FragmentManager fm = context.getSupportFragmentManager();
+                    // getAdapterPosition is read at click time rather than when the holder is
+                    // built, because holders are reused for other rows.
+                    dialog = TranscriptAdapterDialog.instance(transcripts, getAdapterPosition(),"list");
+                    dialog.show(fm, "Dialog");
+                }
+            });
+        }
+    }
+}

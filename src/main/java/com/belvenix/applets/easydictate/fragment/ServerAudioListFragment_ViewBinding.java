@@ -1,0 +1,44 @@
+package com.belvenix.applets.easydictate.fragment;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belvenix.applets.easydictate.R;
+
+/**
+ * Binds the list, progress bar and empty-state text of ServerAudioListFragment; every id must be
+ * present in the inflated layout or the constructor throws.
+ */
+public class ServerAudioListFragment_ViewBinding implements Unbinder {
+  private ServerAudioListFragment target;
+
+  @UiThread
+  public ServerAudioListFragment_ViewBinding(ServerAudioListFragment target, View source) {
+    this.target = target;
+
+    target.mRecorderList = Utils.findRequiredViewAsType(source, R.id.recorder_list, "field 'mRecorderList'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pbS, "field 'progressBar'", ProgressBar.class);
+    target.mTextNoRecord = Utils.findRequiredViewAsType(source, R.id.txt_norecord, "field 'mTextNoRecord'", TextView.class);
+    }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ServerAudioListFragment target = this.target;
+    // Calling unbind() twice throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecorderList = null;
+    target.progressBar = null;
+    target.mTextNoRecord = null;
+    }
+}
