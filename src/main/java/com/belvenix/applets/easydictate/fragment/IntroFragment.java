@@ -48,7 +48,7 @@ public class IntroFragment extends Fragment implements Pagerselection {
         pagerselection = this;
         CircleIndicator indicator = view.findViewById(R.id.indicator);
 
-        pager.setAdapter(new PagerIntroAdapter(getFragmentManager()));
+        pager.setAdapter(new PagerIntroAdapter(getChildFragmentManager()));
 
         indicator.setViewPager(pager);
 

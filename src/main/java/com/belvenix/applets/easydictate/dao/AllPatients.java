@@ -1,0 +1,35 @@
+package com.belvenix.applets.easydictate.dao;
+
+/**
+ * A patient of the physician, as PatientsByPhysician lists it.
+ */
+public class AllPatients {
+
+    private String pat_id;
+    private String first_name;
+    private String last_name;
+
+    public String getPat_id() {
+        return pat_id;
+    }
+
+    public void setPat_id(String pat_id) {
+        this.pat_id = pat_id;
+    }
+
+    public String getFirst_name() {
+        return first_name;
+    }
+
+    public void setFirst_name(String first_name) {
+        this.first_name = first_name;
+    }
+
+    public String getLast_name() {
+        return last_name;
+    }
+
+    public void setLast_name(String last_name) {
+        this.last_name = last_name;
+    }
+}
