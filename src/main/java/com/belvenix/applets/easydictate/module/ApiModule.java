@@ -1,6 +1,8 @@
 package com.belvenix.applets.easydictate.module;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belvenix.applets.easydictate.utility.AppConstants;
 import com.google.gson.Gson;
@@ -16,7 +18,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Provides the HTTP stack: Gson, the OkHttp cache and client, and Retrofit on AppConstants.ServiceURL.
+ * Provides the HTTP stack: Gson, the OkHttp cache and client, and Retrofit on AppConstants.ServiceURL,
+ * whose callbacks run on the main thread.
  */
 @Module
 public class ApiModule {
@@ -49,6 +52,7 @@ public class ApiModule {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl(AppConstants.ServiceURL)
                 .client(okHttpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
