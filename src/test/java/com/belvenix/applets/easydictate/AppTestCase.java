@@ -23,6 +23,7 @@ import server.StandInServer;
 public abstract class AppTestCase {
 
     protected StandInServer server;
+    private static StandInServer current;
 
     /** The stand-in's data file for this test class, as JSON. */
     protected String data() {
@@ -34,6 +35,7 @@ public abstract class AppTestCase {
         Path file = Files.createTempFile("standin", ".json");
         Files.writeString(file, data());
         server = new StandInServer(file);
+        current = server;
     }
 
     @After
@@ -58,11 +60,15 @@ public abstract class AppTestCase {
     }
 
     /** Lets the main looper and the network run until the condition holds, for 10 s at most. */
+    protected static String describe() {
+        return String.valueOf(current == null ? "" : current.received.stream().map(java.util.Map.Entry::getKey).collect(java.util.stream.Collectors.toList()));
+    }
+
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; " + describe());
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -107,7 +107,7 @@ public class HomeActivity extends AppCompatActivity implements CloseListenser, N
             }
         });
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        recycler_view.setAdapter(new MultiUserAdapter(new StoreAudioRecords(this).getAlldata1(), this, this));
+        loadUsers();
 
         if (savedInstanceState == null) {
             if ("receiver".equals(getIntent().getStringExtra("notify"))) {
@@ -189,10 +189,15 @@ public class HomeActivity extends AppCompatActivity implements CloseListenser, N
                 .commitAllowingStateLoss();
     }
 
-    /** A user was added, removed or switched to: the screen starts again for the active user. */
+    private void loadUsers() {
+        recycler_view.setAdapter(new MultiUserAdapter(new StoreAudioRecords(this).getAlldata1(), this, this));
+    }
+
+    /** A user was added, removed or switched to: the list and the record screen load again for the active user. */
     @Override
     public void closed() {
-        recreate();
+        loadUsers();
+        openScreen(R.id.nav_record);
     }
 
     @Override

@@ -161,9 +161,9 @@ public class MultiUserAdapter extends RecyclerView.Adapter<MultiUserAdapter.View
 
   @Override
   public void closed(int pos, String from) {
-    // Calls the outer listener before the preferences are rewritten.
-    closeListenser1.closed();
+    // The preferences are rewritten before the outer listener is told.
     switchUser(pos);
+    closeListenser1.closed();
   }
 
   @Override

@@ -1583,9 +1583,9 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Utils.updateSharedPreference("Login", 0);
-                                            Utils.clearSharedPreference();
                                             DBcreatedata.deleteUserdata(Utils.getSharedPreferenceValue("userid"));
+                                            Utils.updateSharedPreference("AlreadyLogin", 0);
+                                            Utils.clearSharedPreference();
                                             startActivity(new Intent(appCompatActivity, MainActivity.class));
                                             appCompatActivity.finish();
                                         }

@@ -1195,9 +1195,9 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Utils.updateSharedPreference("Login", 0);
-                                    Utils.clearSharedPreference();
                                     DBcreatedata.deleteUserdata(Utils.getSharedPreferenceValue("userid"));
+                                    Utils.updateSharedPreference("AlreadyLogin", 0);
+                                    Utils.clearSharedPreference();
                                     startActivity(new Intent(appCompatActivity, MainActivity.class));
                                     appCompatActivity.finish();
                                 }

@@ -870,18 +870,18 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                         sbview.setBackgroundResource(R.color.green);
                         snackbar.show();
                     } else {
-                        // Here a user status of "0" clears the "Login" flag and all shared
-                        // preferences before deleting the user data. The userid is read after the
-                        // clear.
+                        // Here a user status of "0" deletes the user data, ends the session and
+                        // returns to the login screen.
                         if (status != null && status.equals("0")) {
                             Toasty.error(context, "Contact Admin\n" + err_msg, Toast.LENGTH_LONG, true).show();
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Utils.updateSharedPreference("Login", 0);
-                                    Utils.clearSharedPreference();
                                     DBcreatedata.deleteUserdata(Utils.getSharedPreferenceValue("userid"));
+                                    Utils.updateSharedPreference("AlreadyLogin", 0);
+                                    Utils.clearSharedPreference();
+                                    Utils.getLogout(appCompatActivity);
                                 }
                             }, 3010);
                         } else {

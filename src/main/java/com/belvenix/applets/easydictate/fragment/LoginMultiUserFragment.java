@@ -206,14 +206,18 @@ public class LoginMultiUserFragment extends DialogFragment {
                                 Toast toast = Toast.makeText(getActivity(), "New User Added", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 View view = toast.getView();
-                                view.setBackgroundColor(Color.DKGRAY);
+                                if (view != null) {
+                                    view.setBackgroundColor(Color.DKGRAY);
+                                }
                                 toast.show();
                                 updateUsers.insertContact(mData);
                             } else {
                                 Toast toast = Toast.makeText(getActivity(), "User Already Added!", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 View view = toast.getView();
-                                view.setBackgroundColor(Color.DKGRAY);
+                                if (view != null) {
+                                    view.setBackgroundColor(Color.DKGRAY);
+                                }
                                 toast.show();
                             }
                             Utils.updateSharedPreference("AlreadyLogin", 1);

@@ -731,17 +731,16 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                         snackbar.show();
                         cdd.dismiss();
                     } else {
-                        // A user_status of "0" with an error clears the login and the stored
-                        // preferences after about three seconds. The user id is read after
-                        // clearSharedPreference, so deleteUserdata receives whatever value remains
-                        // once the preferences are cleared.
+                        // A user_status of "0" with an error deletes the user data, ends the session
+                        // and returns to the login screen after about three seconds.
                         if (user_status != null && user_status.equals("0")) {
                             Toasty.error(cox, "Contact Admin\n" + error, Toast.LENGTH_LONG, true).show();
                             new Handler().postDelayed(new Runnable() {
                                 @Override public void run() {
-                                    Utils.updateSharedPreference("Login",0);
-                                    Utils.clearSharedPreference();
                                     DBcreatedata.deleteUserdata(Utils.getSharedPreferenceValue("userid"));
+                                    Utils.updateSharedPreference("AlreadyLogin", 0);
+                                    Utils.clearSharedPreference();
+                                    Utils.getLogout(appCompatActivity);
                                 }
                             }, 3010);
                         } else {
