@@ -58,6 +58,8 @@ public class StandInServer {
     final JsonArray locations;
     final JsonArray appointments;
     final Map<String, Double> credit = new HashMap<>();
+    /** The voice files uploaded, in order. */
+    final List<Records.VoiceFile> voiceFiles = new ArrayList<>();
 
     /** Starts the server on the address of the setting "easydictate.server", with the data file (or none). */
     public StandInServer(Path dataFile) throws IOException {
@@ -71,6 +73,7 @@ public class StandInServer {
         locations = array(data, "locations");
         appointments = array(data, "appointments");
         Accounts.register(this);
+        Records.register(this, data);
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -174,7 +177,7 @@ public class StandInServer {
                 }
                 String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
                 byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-                String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 if (headers.contains("filename=\"")) {
                     request.files.put(name, content);
                     request.fileNames.put(name, headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));

@@ -3,6 +3,7 @@ package com.belvenix.applets.easydictate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,9 +12,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -43,6 +47,17 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    /** Sends a form to the server stand-in, as another device of the office would. */
+    protected void post(String path, String form) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(server.base() + "api/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        connection.getInputStream().readAllBytes();
+        server.received.clear();
+    }
+
     /** The texts shown in the view and its children, one a line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -59,6 +74,26 @@ public abstract class AppTestCase {
         return out.toString();
     }
 
+    /**
+     * Runs the main looper's due tasks, at most a few hundred: the record screen's timer reposts
+     * itself at once while recording, so the queue is never empty then.
+     */
+    protected static void drain() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /** Lets the time pass on the main looper. */
+    protected static void advance(Duration duration) {
+        long end = SystemClock.uptimeMillis() + duration.toMillis();
+        while (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(50, end - SystemClock.uptimeMillis())));
+            drain();
+        }
+    }
+
     /** Lets the main looper and the network run until the condition holds, for 10 s at most. */
     protected static String describe() {
         return String.valueOf(current == null ? "" : current.received.stream().map(java.util.Map.Entry::getKey).collect(java.util.stream.Collectors.toList()));
@@ -70,7 +105,7 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; " + describe());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            drain();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

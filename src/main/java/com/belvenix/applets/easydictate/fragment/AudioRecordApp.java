@@ -254,6 +254,13 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         });
 
         patientNameOnClick = this;
+        // The patient field opens the patient picker.
+        mView.findViewById(R.id.patient_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DialogSearchPatient();
+            }
+        });
         statusView.setText("");
         setEnabled();
         Display display = (appCompatActivity).getWindowManager().getDefaultDisplay();
@@ -693,7 +700,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                     ResponseData Response = Utils.getContainer(AppointmentListResponse);
                     String error = Response.getError();
                     String user_status = Response.getUser_status();
-                    Utils.updateSharedPreference(audio_file.getName(), 0);
+                    Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 0);
                     if (error == null) {
                         recorditem.setId(id);
                         recorditem.setUploadStatus("1");
@@ -715,7 +722,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                     }
                 } catch (TomCatCrashedException | JSONException e) {
                     e.printStackTrace();
-                    Utils.updateSharedPreference(audio_file.getName(), 0);
+                    Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 0);
                 }
             }
         });
@@ -1400,6 +1407,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         // The position refers to the adapter's current list, which may be the filtered one, so it
         // is read from pla and not from mAllPatients.
         Patient_id = mAllPatients.get(position).getPat_id();
+        ((TextView) mView.findViewById(R.id.patient_name)).setText(mAllPatients.get(position).getLast_name() + ", " + mAllPatients.get(position).getFirst_name());
     }
 
     private final View.OnClickListener mOnClickListener = new View.OnClickListener() {

@@ -293,6 +293,13 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         });
 
         patientNameOnClick = this;
+        // The patient field opens the patient picker.
+        mView.findViewById(R.id.patient_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DialogSearchPatient();
+            }
+        });
         statusView.setText("");
         setEnabled();
         Display display = appCompatActivity.getWindowManager().getDefaultDisplay();
@@ -390,8 +397,6 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                         int i = (int) Math.round(cred * 100);
                         Mcredit = String.valueOf(i / 100.0);
                         Mcreditbal.setText(Mcredit);
-                    } else {
-                        createname("00001");
                     }
 
                 } catch (JSONException e) {
@@ -1058,7 +1063,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                     ResponseData rData = Utils.getContainer(response);
                     String message = rData.getError();
                     String userstatus = rData.getUser_status();
-                    Utils.updateSharedPreference(f.getName(), 0);
+                    Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 0);
                     // A missing error means the upload succeeded, so the local row is marked with
                     // uploadStatus "1".
                     if (message == null) {
@@ -1087,7 +1092,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
                 } catch (TomCatCrashedException | JSONException e) {
                     e.printStackTrace();
-                    Utils.updateSharedPreference(f.getName(), 0);
+                    Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 0);
                 }
                 // The credit is checked again after every upload attempt that gets a response,
                 // whether it succeeded or not.
@@ -1105,7 +1110,11 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
         Mcheckdcredit();
         // The credit is parsed from the last value stored in Mcredit. Mcheckdcredit, called just
-        // above, updates that value only when its response arrives later.
+        // above, updates that value only when its response arrives later; until a first answer
+        // has come, there is no balance to check.
+        if (Mcredit == null) {
+            return;
+        }
         double mcreditamt = Double.parseDouble(Mcredit);
         Log.d("credit","G " + mcreditamt);
         SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefsFile1",Context.MODE_PRIVATE);
@@ -1746,11 +1755,14 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 lables = null;
                 lables = new ArrayList<>();
                 lables.add("Choose Template");
+                final List<Template_Name> activeTemplates = new ArrayList<>();
                 for (int i = 0; i < templateNames.size(); i++) {
                     // Only templates whose flag is "A" are listed. Entry 0 of the spinner is the
                     // placeholder.
-                    if (templateNames.get(i).getFlag().equalsIgnoreCase("A"))
+                    if (templateNames.get(i).getFlag().equalsIgnoreCase("A")) {
                         lables.add(templateNames.get(i).getTemplate_name());
+                        activeTemplates.add(templateNames.get(i));
+                    }
                 }
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, lables);
                 mMeterialSpinnerTemplates.setAdapter(dataAdapter);
@@ -1758,10 +1770,10 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 mMeterialSpinnerTemplates.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                        // The index into templateNames is shifted by one to skip the placeholder,
-                        // so it matches the templates list only when every template has flag "A".
+                        // The index into the active templates is shifted by one to skip the
+                        // placeholder.
                         if (!parent.getItemAtPosition(i).toString().equals("Choose Template"))
-                            temp_Id = templateNames.get(i - 1).getRefid();
+                            temp_Id = activeTemplates.get(i - 1).getRefid();
                     }
 
                     @Override
@@ -2023,6 +2035,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         List<AllPatients> newList = pla.getAllPatients();
         dialog.dismiss();
         Patient_id = newList.get(pos).getPat_id();
+        ((TextView) mView.findViewById(R.id.patient_name)).setText(newList.get(pos).getLast_name() + ", " + newList.get(pos).getFirst_name());
     }
 
     private void setEnabled() {
@@ -2119,7 +2132,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 // The extension is taken from the last dot of the stored path. Paths with no dot
                 // make substring throw.
                 String substring = recdata[i].getRecordData().substring(recdata[i].getRecordData().lastIndexOf("."));
-                if (substring.equals("m4a")) {
+                if (substring.equals(".m4a")) {
 
                     if (sharedPrefs.getBoolean("prefAutoUpload", true) && Utils.isOnline()) {
 

@@ -1542,15 +1542,15 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
         params.put("tat", record.getTat());
         AsyncHttpClient client = new AsyncHttpClient();
 
-        // The flag is keyed by the file name here, not by the record title used elsewhere.
-        Utils.updateSharedPreference(f.getName(), 1);
+        // The flag is keyed by the record title, as everywhere else.
+        Utils.updateSharedPreference(record.getRecordDataTitle(), 1);
 
         client.post(url, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseBody, Throwable error) {
-                        Utils.updateSharedPreference(f.getName(), 0);
+                        Utils.updateSharedPreference(record.getRecordDataTitle(), 0);
                         Toast.makeText(context, "File saved to server failed", Toast.LENGTH_LONG).show();
                     }
 
@@ -1562,7 +1562,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                             ResponseData userContainer = Utils.getContainer(responseBody);
                             String error = userContainer.getError();
                             String user_status = userContainer.getUser_status();
-                            Utils.updateSharedPreference(f.getName(), 0);
+                            Utils.updateSharedPreference(record.getRecordDataTitle(), 0);
 
                             if (error == null) {
                                 record.setId(id);
@@ -1599,7 +1599,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                             }
                         } catch (TomCatCrashedException | JSONException e) {
                             e.printStackTrace();
-                            Utils.updateSharedPreference(f.getName(), 0);
+                            Utils.updateSharedPreference(record.getRecordDataTitle(), 0);
                         }
                     }
                 });

@@ -364,9 +364,6 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                         Gcredit =String.valueOf(value);
                         Log.d("balances","GetRecCount " + credit+"    "+value);
                         Creditbalance.setText(Gcredit);
-                    }else{
-                        Log.d("countnum", "00001 " + count);
-                        createname("00001");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -606,6 +603,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                 lables = null;
                 lables = new ArrayList<String>();
                 lables.add("Choose Template");
+                final List<Template_Name> activeTemplates = new ArrayList<>();
 
                 for (int i = 0; i < templateNames.size(); i++) {
 
@@ -613,6 +611,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                     // spinner.
                     if (templateNames.get(i).getFlag().equalsIgnoreCase("A")) {
                         lables.add(templateNames.get(i).getTemplate_name());
+                        activeTemplates.add(templateNames.get(i));
                     }
 
                 }
@@ -626,8 +625,8 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         if(!parent.getItemAtPosition(position).toString().equals("Choose Template")){
                             // Index 0 of the spinner is the "Choose Template" placeholder, so list
-                            // positions are shifted down by one when looking up templateNames.
-                            temp_Id =  templateNames.get(position - 1).getRefid();
+                            // positions are shifted down by one when looking up the active ones.
+                            temp_Id =  activeTemplates.get(position - 1).getRefid();
                         }
 
                     }
@@ -1157,14 +1156,14 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        // The preference keyed by the file name holds the upload state. It is 1 while the upload
+        // The preference keyed by the record title holds the upload state. It is 1 while the upload
         // runs and is reset to 0 on success, on failure and on a parse error.
-        Utils.updateSharedPreference(audioFile.getName(), 1);
+        Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 1);
         client.post(qry,params,  new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 progressDialog.dismiss();
-                Utils.updateSharedPreference(audioFile.getName(), 0);
+                Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 0);
                 Toast.makeText(context,"File saved to server failed",Toast.LENGTH_LONG).show();
             }
 
@@ -1176,7 +1175,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                     ResponseData responseData = Utils.getContainer(s);
                     String error = responseData.getError();
                     String user_status = responseData.getUser_status();
-                    Utils.updateSharedPreference(audioFile.getName(), 0);
+                    Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 0);
                     if (error == null) {
                         recorditem.setId(RecordID);
                         recorditem.setUploadStatus("1");
@@ -1208,7 +1207,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                     }
                 } catch (TomCatCrashedException | JSONException e) {
                     e.printStackTrace();
-                    Utils.updateSharedPreference(audioFile.getName(), 0);
+                    Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 0);
                 }
                 Gcreditdialog();
             }
@@ -1218,7 +1217,11 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
     private void Gcreditdialog() {
         checkdcredit();
         // checkdcredit above posts its request asynchronously and returns at once. So Gcredit here
-        // still holds the value from an earlier response, not from the request just sent.
+        // still holds the value from an earlier response, not from the request just sent; until a
+        // first answer has come, there is no balance to check.
+        if (Gcredit == null) {
+            return;
+        }
         double value = Double.parseDouble(Gcredit);
         Log.d("credit", "G "+value);
 
@@ -1902,7 +1905,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
             // re-saved have their title preference reset to 0.
             for (int i = items.length-1; i >= 0; i--) {
                 String fileExtension = items[i].getRecordData().substring(items[i].getRecordData().lastIndexOf("."));
-                if (fileExtension.equals("m4a"))
+                if (fileExtension.equals(".m4a"))
                 {
                     if (sharedPrefs.getBoolean("prefAutoUpload", true) && Utils.isOnline()) {
                         Log.d("sGTTs", "insideif" + fileExtension);

@@ -1,0 +1,291 @@
+package com.belvenix.applets.easydictate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvenix.applets.easydictate.activity.HomeActivity;
+import com.belvenix.applets.easydictate.activity.Paypal;
+import com.belvenix.applets.easydictate.dao.RecordData;
+import com.belvenix.applets.easydictate.sqlite.StoreAudioRecords;
+import com.belvenix.applets.easydictate.utility.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import server.StandInServer;
+
+/** Recording a dictation on the medical record screen of the home screen. */
+public class RecordTest extends AppTestCase {
+
+    private Context context;
+    private HomeActivity home;
+
+    @Override
+    protected String data() {
+        return "{\"locations\":[{\"company_id\":\"3\",\"id\":\"41\",\"location\":\"North\"}],"
+                + "\"templates\":[{\"phy_id\":\"7\",\"refid\":\"1\",\"template_name\":\"Old\",\"flag\":\"I\"},"
+                + "{\"phy_id\":\"7\",\"refid\":\"2\",\"template_name\":\"Letter\",\"flag\":\"A\"}]}";
+    }
+
+    @Before
+    public void signInAsMedicalUser() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Utils.updateSharedPreference("AlreadyLogin", 1);
+        Utils.updateSharedPreference("userid", "7");
+        Utils.updateSharedPreference("type", "M");
+        Utils.updateSharedPreference("Mail", "bo@office.test");
+        Utils.updateSharedPreference("Acc_name", "Bo");
+        Utils.updateSharedPreference("tattime", "24");
+        Utils.updateSharedPreference("Company_id", "3");
+        Utils.updateSharedPreference("AudioRecordFragment2", 1);
+        // The host's part: permissions granted, a microphone that delivers silence in real time,
+        // and media files that play for 65 s.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return Math.min(sizeInBytes, 1764);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+    }
+
+    private void openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> server.last("TemplateByPhysician") != null && server.last("checkcredit") != null);
+        advance(Duration.ofMillis(200));
+    }
+
+    private void click(int id) {
+        home.findViewById(id).performClick();
+        drain();
+    }
+
+    private void recordAndStop() {
+        click(R.id.start);
+        waitUntil(() -> server.last("isfileexist") != null && server.last("locationlist") != null);
+        advance(Duration.ofMillis(1500));
+        assertEquals("PROGRESS", home.CURRENT_TAG);
+        advance(Duration.ofMillis(500));
+        click(R.id.img_stoprecord);
+        advance(Duration.ofMillis(200));
+    }
+
+    private void saveAs(String name) {
+        click(R.id.img_saverecord);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.names)).setText(name);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        drain();
+    }
+
+    private RecordData row() {
+        StoreAudioRecords store = new StoreAudioRecords(context);
+        RecordData[] rows = store.getAllRecorddata("7");
+        store.close();
+        assertEquals(1, rows.length);
+        return rows[0];
+    }
+
+    @Test
+    public void takeRecordedSavedAndUploadedReachesServerAndRowIsMarkedUploaded() {
+        openHome();
+        ((Spinner) home.findViewById(R.id.spinner)).setSelection(1);
+        drain();
+        recordAndStop();
+
+        saveAs("Visit note");
+        waitUntil(() -> "1".equals(row().getUploadStatus()));
+
+        StandInServer.Request upload = server.last("Voicefile/");
+        assertEquals("Visit note", upload.get("file_name"));
+        assertEquals("7", upload.get("phy_id"));
+        assertEquals("3", upload.get("company_id"));
+        assertEquals("2", upload.get("template_id"));
+        assertEquals("M", upload.get("voice_type"));
+        assertEquals("24", upload.get("tat"));
+        assertEquals("41", upload.get("loc_id"));
+        assertEquals("1.05", upload.get("duration"));
+        assertTrue(upload.files.get("file").length > 44);
+        assertEquals(0, Utils.getSharedPreferenceValueInt("Visit note"));
+        assertTrue(new File(row().getRecordData()).exists());
+    }
+
+    @Test
+    public void generalTakeIsUploadedWithItsVoiceType() {
+        Utils.updateSharedPreference("type", "L");
+        openHome();
+        recordAndStop();
+
+        saveAs("Contract");
+        waitUntil(() -> "1".equals(row().getUploadStatus()));
+
+        assertEquals("L", server.last("Voicefile/").get("voice_type"));
+        assertEquals("Contract", server.last("Voicefile/").get("file_name"));
+    }
+
+    @Test
+    public void takeSavedLocallyWhenAutoUploadIsOff() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefAutoUpload", false).commit();
+        openHome();
+        recordAndStop();
+
+        saveAs("Kept here");
+        advance(Duration.ofMillis(500));
+
+        assertEquals("0", row().getUploadStatus());
+        assertEquals("Kept here", row().getRecordDataTitle());
+        assertTrue(texts(home.getWindow().getDecorView()).contains("Voice file saved to Local"));
+        assertNull(server.last("Voicefile/"));
+    }
+
+    @Test
+    public void takeIsDeleted() {
+        openHome();
+        recordAndStop();
+        File take = new File(home.getFilesDir(), "easyDictate").listFiles()[0];
+
+        click(R.id.img_deleterecord);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        advance(Duration.ofMillis(1500));
+
+        assertFalse(take.exists());
+        assertEquals("00:00:00", ((TextView) home.findViewById(R.id.txt_timer)).getText().toString());
+        assertEquals(0, new StoreAudioRecords(context).getAllRecorddata("7").length);
+    }
+
+    @Test
+    public void takeIsPlayed() {
+        openHome();
+        recordAndStop();
+
+        click(R.id.img_playrecord);
+
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("player"));
+    }
+
+    @Test
+    public void tatUnderTwoHoursIsRefused() {
+        openHome();
+        recordAndStop();
+        ((EditText) home.findViewById(R.id.edt_TatTiming)).setText("1");
+
+        click(R.id.img_saverecord);
+
+        assertEquals("Enter TAT atleast 2 Hours", ((EditText) home.findViewById(R.id.edt_TatTiming)).getError().toString());
+        assertEquals(0, new StoreAudioRecords(context).getAllRecorddata("7").length);
+    }
+
+    private Dialog openTemplateDialogWithFile() throws Exception {
+        click(R.id.add_template_audio);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.browse).performClick();
+        drain();
+        File document = new File(context.getCacheDir(), "letter.txt");
+        Files.writeString(document.toPath(), "Dear colleague,");
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        drain();
+        return dialog;
+    }
+
+    @Test
+    public void templateUploadedIsThenOffered() throws Exception {
+        openHome();
+        Dialog dialog = openTemplateDialogWithFile();
+        ((EditText) dialog.findViewById(R.id.et_Template)).setText("Referral");
+
+        dialog.findViewById(R.id.upload).performClick();
+        waitUntil(() -> server.last("UploadTemplate") != null);
+        advance(Duration.ofMillis(3100));
+        waitUntil(() -> server.received.stream().filter(e -> e.getKey().equals("TemplateByPhysician")).count() == 2);
+        drain();
+
+        assertEquals("Dear colleague,", new String(server.last("UploadTemplate").files.get("template_path")));
+        Spinner templates = home.findViewById(R.id.spinner);
+        assertEquals("Referral", templates.getAdapter().getItem(2));
+    }
+
+    @Test
+    public void emptyTemplateNameIsRefused() throws Exception {
+        openHome();
+        Dialog dialog = openTemplateDialogWithFile();
+
+        dialog.findViewById(R.id.upload).performClick();
+        drain();
+
+        assertEquals("Template name should not be empty", ((EditText) dialog.findViewById(R.id.et_Template)).getError().toString());
+        assertNull(server.last("UploadTemplate"));
+    }
+
+    @Test
+    public void pickedPatientIsSentAsPatId() throws Exception {
+        post("CreatePatient", "phy_id=7&first_name=Di&last_name=Fox&gender=Female&dob=01/02/1980&ssn=123");
+        openHome();
+        home.findViewById(R.id.patient_name).performClick();
+        drain();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycle_patientlist);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        drain();
+        assertEquals("Fox, Di", ((TextView) home.findViewById(R.id.patient_name)).getText().toString());
+        recordAndStop();
+
+        saveAs("With patient");
+        waitUntil(() -> server.last("Voicefile/") != null);
+
+        assertEquals("1", server.last("Voicefile/").get("pat_id"));
+    }
+
+    @Test
+    public void lowCreditOpensPaypalWhichStaysUnpaid() {
+        openHome();
+        recordAndStop();
+        saveAs("Low credit");
+        waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your Credit is low"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        drain();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(Paypal.class.getName(), started.getComponent().getClassName());
+        Paypal paypal = Robolectric.buildActivity(Paypal.class, started).setup().get();
+        ((EditText) paypal.findViewById(R.id.edt_amount)).setText("25");
+        paypal.findViewById(R.id.btn_pay).performClick();
+
+        assertEquals("The payment was not made.", ((TextView) paypal.findViewById(R.id.txt_payment_status)).getText().toString());
+    }
+}
