@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -29,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 import com.belvenix.applets.easydictate.R;
+import com.belvenix.applets.easydictate.utility.Utils;
 import com.belvenix.applets.easydictate.activity.HomeActivity;
 import com.belvenix.applets.easydictate.dao.RecordData;
 import com.belvenix.applets.easydictate.helper.OnItemClickListener;
@@ -129,6 +131,7 @@ public class AudioListFragment extends Fragment implements OnItemClickListener, 
         } else {
             viewPager.setCurrentItem(0);
         }
+        showTutorial(viewPager.getCurrentItem());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -141,6 +144,7 @@ public class AudioListFragment extends Fragment implements OnItemClickListener, 
                 toolbar_select.setVisibility(View.GONE);
                 ((HomeActivity) appCompatActivity).home_toolbar.setVisibility(View.VISIBLE);
                 refresh();
+                showTutorial(position);
                 if (position == 1) {
                     mLocal.refresh();
                 } else if (position == 0) {
@@ -312,6 +316,16 @@ try {
     public void refresh() {
         Stop();
         mCardMediaPlayer.setVisibility(View.GONE);
+    }
+
+    /** Shows the tab's first-run overlay once; the flag is kept under its tag. */
+    private void showTutorial(int position) {
+        String tag = position == 1 ? "LocalVoiceListTutorial" : "ServerVoiceListTutorial";
+        if (Utils.getSharedPreferenceValueInt(tag) == 0) {
+            Utils.updateSharedPreference(tag, 1);
+            DialogFragment tutorial = position == 1 ? new LocalVoiceListTutorialFragment() : new ServerVoiceListTutorialFragment();
+            tutorial.show(getFragmentManager(), tag);
+        }
     }
 
     /**

@@ -229,7 +229,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
         // Only the head of the list is handled per call. Later items are reached by the retry and
         // rotation paths, which call this method again.
         final String uid = Rec.get(0).getId();
-        locname = DBcreatedata.getData(uid).getRecordDataTitle();
+        final String locname = DBcreatedata.getData(uid).getRecordDataTitle();
         Log.d("finaname", " locname" + locname + "   ");
         if (locname != null) {
             Log.d("finaname", "null locname" + locname + "   ");
@@ -371,6 +371,8 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                                         // take longer than the small lookup calls.
                                                         client.setTimeout(60 * 1000);
                                                         client.post(url, params, new TextHttpResponseHandler() {
+                                                            private FileUploadDialalog uploadDialog;
+
                                                             @Override
                                                             public void onStart() {
                                                                 super.onStart();
@@ -620,6 +622,8 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                             AsyncHttpClient client = new AsyncHttpClient();
                                             client.setTimeout(60 * 1000);
                                             client.post(url, params, new TextHttpResponseHandler() {
+                                                private FileUploadDialalog uploadDialog;
+
                                                 @Override
                                                 public void onStart() {
                                                     super.onStart();
@@ -910,21 +914,24 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
     public void onItemClick(RecordData recordData, int pos) {
         try {
             adapterPostion = pos;
-            recorditem = recordList.get(pos);
+            // pos is the row's place in the adapter's (possibly filtered) list; index is its place
+            // in recordList.
+            int index = recordList.indexOf(recordData);
+            recorditem = recordList.get(index);
             try {
                 // Tapping the already-selected row clears it and re-checks the select-all state.
                 // Tapping any other row clears every row first, so at most one row is marked.
-                if (recordList.get(pos).getDataChange()) {
-                    recordList.get(pos).setDataChange(false);
-                    adapterlist.get(pos).setDataChange(false);
+                if (recordList.get(index).getDataChange()) {
+                    recordList.get(index).setDataChange(false);
+                    adapterlist.get(index).setDataChange(false);
                     adapter.notifyDataSetChanged();
                     onItemClickListener.onItemcheck();
                 } else {
                     for (int i = 0; i < recordList.size(); i++) {
                         recordList.get(i).setDataChange(false);
                     }
-                    recordList.get(pos).setDataChange(true);
-                    adapterlist.get(pos).setDataChange(true);
+                    recordList.get(index).setDataChange(true);
+                    adapterlist.get(index).setDataChange(true);
                     adapter.notifyDataSetChanged();
                     onItemClickListener.onItemClick(recorditem, pos);
                 }
@@ -938,7 +945,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
 
     @Override
     public void onMenuClick(RecordData recordData, int position, View view) {
-        showPopUp(view.getContext(), position, view);
+        showPopUp(view.getContext(), recordList.indexOf(recordData), view);
 
     }
 
@@ -1021,7 +1028,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                             // one-item list, and the list is refreshed after each one.
                             for (RecordData item : uploadlist) {
                                 if (item.getUploadStatus().equals("0")) {
-                                    List<RecordData> list = Collections.singletonList(item);
+                                    List<RecordData> list = new ArrayList<>(Collections.singletonList(item));
                                     UploadAudioFile(list);
                                     refresh();
 

@@ -258,8 +258,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                         RecordData recordData=recordList_server.get(i);
                         recordData.setDataChange(false);
                     }
-                    RecordData recordData=recordList_server.get(position);
-                    recordData.setDataChange(true);
+                    data.setDataChange(true);
                     adapterlist=recordList_server;
                     adapter_server.notifyDataSetChanged();
                     onItemClickListener.onItemClick(data,position);
@@ -275,7 +274,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
     public void onMenuClick(RecordData data, int position, View v) {
 
         PopupMenu popup = new PopupMenu(v.getContext(), v);
-        switch (recordList_server.get(position).getVoice_type()) {
+        switch (data.getVoice_type()) {
             case "M":
                 popup.getMenuInflater().inflate(R.menu.upload_menu_medical, popup.getMenu());
                 break;
@@ -293,7 +292,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
 
-                final RecordData recorditem = recordList_server.get(position);
+                final RecordData recorditem = data;
 
                 // Menu items are matched by their visible title text, so renaming a title in the
                 // menu XML disables its action here.
@@ -452,11 +451,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                                    DBcreatedata.updateContact(recorditem);
 
                                    DBcreatedata.deletedata(recorditem.getId());
-                                   // This uses the position captured when the menu opened. If rows
-                                   // were removed or filtered since then, a different row may be
-                                   // removed, or an IndexOutOfBoundsException may be thrown and
-                                   // caught below.
-                                   recordList_server.remove(position);
+                                   recordList_server.remove(recorditem);
                                    adapterlist=recordList_server;
                                    adapter_server.notifyItemRemoved(position);
                                    // If the deleted row was the active one, the outer listener is
