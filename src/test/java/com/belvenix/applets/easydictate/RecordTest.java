@@ -231,12 +231,10 @@ public class RecordTest extends AppTestCase {
         dialog.findViewById(R.id.upload).performClick();
         waitUntil(() -> server.last("UploadTemplate") != null);
         advance(Duration.ofMillis(3100));
-        waitUntil(() -> server.received.stream().filter(e -> e.getKey().equals("TemplateByPhysician")).count() == 2);
-        drain();
+        waitUntil(() -> ((Spinner) home.findViewById(R.id.spinner)).getAdapter().getCount() == 3);
 
         assertEquals("Dear colleague,", new String(server.last("UploadTemplate").files.get("template_path")));
-        Spinner templates = home.findViewById(R.id.spinner);
-        assertEquals("Referral", templates.getAdapter().getItem(2));
+        assertEquals("Referral", ((Spinner) home.findViewById(R.id.spinner)).getAdapter().getItem(2));
     }
 
     @Test
