@@ -86,6 +86,19 @@ final class Records {
             patients.add(patient);
             return StandInServer.data(new JsonObject());
         });
+        server.on("getappoinments/", r -> {
+            String day = r.get("app_date").replace('/', '-');
+            JsonArray found = new JsonArray();
+            for (JsonElement element : server.appointments) {
+                JsonObject appointment = element.getAsJsonObject();
+                if (appointment.get("phy_id").getAsString().equals(r.get("phy_id"))
+                        && appointment.get("app_type").getAsString().equals(r.get("app_type"))
+                        && appointment.get("app_date").getAsString().equals(day)) {
+                    found.add(appointment);
+                }
+            }
+            return StandInServer.data(found);
+        });
         server.on("Voicefile/", r -> {
             JsonObject account = Accounts.byId(server, r.get("phy_id"));
             if (account != null && account.has("blocked") && account.get("blocked").getAsBoolean()) {

@@ -296,13 +296,13 @@ public class AddPatientApp extends Fragment {
 
     private void loadHomeFragment() {
         // An existing "home" fragment is reused if one is present. Otherwise a fresh
-        // AudioRecordFragment is created under the same tag and the toolbar title is reset.
+        // AudioRecordApp is created under the same tag and the toolbar title is reset.
         if ((appCompatActivity.getSupportFragmentManager().findFragmentByTag("home")) != null) {
             Fragment settingsFragment = appCompatActivity.getSupportFragmentManager().findFragmentByTag("home");
             ((RecordActivity) appCompatActivity).goToFragment(settingsFragment, "home");
         } else {
             ((RecordActivity) appCompatActivity).setToolbarTitle(0);
-            Fragment audio = new AudioRecordFragment();
+            Fragment audio = new AudioRecordApp();
             ((RecordActivity) appCompatActivity).goToFragment(audio, "home");
 
         }

@@ -1,0 +1,185 @@
+package com.belvenix.applets.easydictate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvenix.applets.easydictate.activity.HomeActivity;
+import com.belvenix.applets.easydictate.activity.RecordActivity;
+import com.belvenix.applets.easydictate.dao.RecordData;
+import com.belvenix.applets.easydictate.sqlite.StoreAudioRecords;
+import com.belvenix.applets.easydictate.utility.Utils;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+/** The day's appointments, recording for one of them, and new patients. */
+public class AppointmentsTest extends AppTestCase {
+
+    private Context context;
+    private HomeActivity home;
+
+    @Override
+    protected String data() {
+        String today = LocalDate.now().toString();
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        return "{\"appointments\":["
+                + "{\"phy_id\":\"7\",\"app_type\":\"M\",\"app_date\":\"" + today + "\",\"app_id\":\"101\",\"app_time\":\"09:00\","
+                + "\"app_title\":\"Checkup\",\"patient_name\":\"Fox, Di\",\"transcript_flag\":\"Y\"},"
+                + "{\"phy_id\":\"7\",\"app_type\":\"M\",\"app_date\":\"" + today + "\",\"app_id\":\"102\",\"app_time\":\"10:00\","
+                + "\"app_title\":\"Follow-up\",\"patient_name\":\"Lee, Ann\",\"transcript_flag\":\"Y\"},"
+                + "{\"phy_id\":\"7\",\"app_type\":\"M\",\"app_date\":\"" + tomorrow + "\",\"app_id\":\"103\",\"app_time\":\"11:00\","
+                + "\"app_title\":\"X-ray\",\"patient_name\":\"Ray, Bo\",\"transcript_flag\":\"N\"}]}";
+    }
+
+    @Before
+    public void signInAsMedicalUser() {
+        context = RuntimeEnvironment.getApplication();
+        Utils.updateSharedPreference("AlreadyLogin", 1);
+        Utils.updateSharedPreference("userid", "7");
+        Utils.updateSharedPreference("type", "M");
+        Utils.updateSharedPreference("FName", "Bo");
+        Utils.updateSharedPreference("LName", "Ray");
+        Utils.updateSharedPreference("tattime", "24");
+        Utils.updateSharedPreference("AudioRecordFragment2", 1);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        advance(Duration.ofMillis(300));
+    }
+
+    private void open(int drawerItem) {
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(drawerItem));
+        advance(Duration.ofMillis(300));
+    }
+
+    private RecyclerView appointments() {
+        advance(Duration.ofMillis(100));
+        return home.findViewById(R.id.recycle_appointment);
+    }
+
+    @Test
+    public void daysAppointmentsComeFromServerAndNextDayIsShown() {
+        open(R.id.nav_appointments);
+        waitUntil(() -> texts(appointments()).contains("Fox, Di"));
+        assertTrue(texts(appointments()).contains("Lee, Ann"));
+
+        home.findViewById(R.id.rightarrow).performClick();
+        waitUntil(() -> texts(appointments()).contains("Ray, Bo"));
+        assertEquals(1, appointments().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFindsThePatient() {
+        open(R.id.nav_appointments);
+        waitUntil(() -> appointments().getAdapter() != null && appointments().getAdapter().getItemCount() == 2);
+
+        home.mSearch_tool.setQuery("lee", false);
+        advance(Duration.ofMillis(200));
+
+        assertEquals(1, appointments().getAdapter().getItemCount());
+        assertTrue(texts(appointments()).contains("Lee, Ann"));
+    }
+
+    @Test
+    public void appointmentRecordedInRecordActivityComesBackMarkedRecorded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return Math.min(sizeInBytes, 320);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        open(R.id.nav_appointments);
+        waitUntil(() -> appointments().getAdapter() != null && appointments().getAdapter().getItemCount() == 2);
+
+        appointments().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("101", intent.getStringExtra("app_id"));
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        advance(Duration.ofMillis(300));
+        record.findViewById(R.id.start).performClick();
+        advance(Duration.ofMillis(1500));
+        record.findViewById(R.id.img_stoprecord).performClick();
+        advance(Duration.ofMillis(200));
+        record.findViewById(R.id.img_saverecord).performClick();
+        drain();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        advance(Duration.ofMillis(500));
+
+        assertTrue(record.isFinishing());
+        assertEquals(3, shadowOf(record).getResultCode());
+        RecordData row = new StoreAudioRecords(context).getRecord("101");
+        assertTrue(row.getRecordData().endsWith(".m4a"));
+        shadowOf(home).receiveResult(intent, 3, shadowOf(record).getResultIntent());
+        waitUntil(() -> appointments().getAdapter() != null && appointments().getAdapter().getItemCount() == 2);
+        ImageView status = appointments().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status);
+        assertEquals(R.drawable.record_24, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    private void submitPatient() {
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_submit, 0);
+        drain();
+    }
+
+    @Test
+    public void newPatientIsCreatedThenListed() {
+        open(R.id.nav_add_patient);
+        ((EditText) home.findViewById(R.id.Fname)).setText("Ann");
+        ((EditText) home.findViewById(R.id.lastname)).setText("Lee");
+        ((EditText) home.findViewById(R.id.dob)).setText("03/04/1975");
+        ((EditText) home.findViewById(R.id.ssn)).setText("123-45-6789");
+        ((RadioButton) ((android.widget.RadioGroup) home.findViewById(R.id.radioGender)).getChildAt(1)).setChecked(true);
+
+        submitPatient();
+        waitUntil(() -> server.last("CreatePatient") != null);
+        advance(Duration.ofSeconds(3));
+        waitUntil(() -> server.last("PatientsByPhysician") != null && home.findViewById(R.id.patient_name) != null);
+        advance(Duration.ofMillis(300));
+
+        assertEquals("Female", server.last("CreatePatient").get("gender"));
+        assertEquals("123456789", server.last("CreatePatient").get("ssn"));
+        home.findViewById(R.id.patient_name).performClick();
+        drain();
+        assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.recycle_patientlist)).contains("Lee"));
+    }
+
+    @Test
+    public void emptyFirstNameIsRefused() {
+        open(R.id.nav_add_patient);
+        ((EditText) home.findViewById(R.id.lastname)).setText("Lee");
+
+        submitPatient();
+
+        assertEquals("Name should not be empty", ((EditText) home.findViewById(R.id.Fname)).getError().toString());
+        assertNull(server.last("CreatePatient"));
+    }
+}
