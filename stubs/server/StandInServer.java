@@ -74,6 +74,10 @@ public class StandInServer {
         appointments = array(data, "appointments");
         Accounts.register(this);
         Records.register(this, data);
+        Transcripts.register(this);
+        if (data.has("documents")) {
+            documents = data.getAsJsonObject("documents");
+        }
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -90,6 +94,29 @@ public class StandInServer {
     /** The site root that the app reaches the server under. */
     public String base() {
         return base;
+    }
+
+    /** The office's typed documents from the data file, by voice file name. */
+    private JsonObject documents = new JsonObject();
+
+    /** The office types the document of the voice file named fileName (a test's call). */
+    public synchronized void typeDocument(String fileName, String document) {
+        Transcripts.type(this, fileName, document);
+    }
+
+    /** The typed document of the voice file, as last sent to the server, or null. */
+    public synchronized String document(String fileName) {
+        for (Records.VoiceFile file : voiceFiles) {
+            if (file.request.get("file_name").equals(fileName)) {
+                return file.document;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the voice file's document was sent back verified. */
+    public synchronized boolean verified(String fileName) {
+        return voiceFiles.stream().anyMatch(f -> f.request.get("file_name").equals(fileName) && f.verified);
     }
 
     /** For tests only: the credit balance of the user. */
@@ -143,6 +170,10 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/(api/)?", "");
         byte[] body = exchange.getRequestBody().readAllBytes();
         Request request = parse(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+        if (path.startsWith("documents/")) {
+            request.fields.put("path", path);
+            path = "documents/";
+        }
         Function<Request, Object> endpoint = endpoints.get(path);
         int code = 200;
         byte[] answer;
@@ -154,6 +185,9 @@ public class StandInServer {
             synchronized (this) {
                 received.add(Map.entry(path, request));
                 result = endpoint.apply(request);
+                if ("Voicefile/".equals(path) && documents.has(request.get("file_name"))) {
+                    Transcripts.type(this, request.get("file_name"), documents.get(request.get("file_name")).getAsString());
+                }
             }
             answer = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
         }

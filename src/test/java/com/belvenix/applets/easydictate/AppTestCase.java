@@ -58,6 +58,25 @@ public abstract class AppTestCase {
         server.received.clear();
     }
 
+    /** Uploads a voice file to the server stand-in, as the phone of the physician would. */
+    protected void upload(String fileName, String voiceType) throws Exception {
+        String boundary = "b0undary";
+        StringBuilder body = new StringBuilder();
+        for (String[] field : new String[][]{{"phy_id", "7"}, {"file_name", fileName}, {"voice_type", voiceType}, {"tat", "24"}}) {
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field[0])
+                    .append("\"\r\n\r\n").append(field[1]).append("\r\n");
+        }
+        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"")
+                .append(fileName).append("\"\r\n\r\naudio\r\n--").append(boundary).append("--\r\n");
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(server.base() + "api/Voicefile/").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        connection.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        connection.getInputStream().readAllBytes();
+        server.received.clear();
+    }
+
     /** The texts shown in the view and its children, one a line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -252,12 +252,11 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
 
                     String status = jsonObject.getString("status");
                     String msg = jsonObject.getString("msg");
-                    // The msg field must be a valid URL even when the status is not 1; otherwise
-                    // the exception is caught and logged and no toast appears.
-                    URL url = new URL(msg);
-                    Log.d("Myurl", "  " + url);
-                    String mye = String.valueOf(url);
                     if (status.equals("1")) {
+                        // The msg field is the document's URL only when the status is 1.
+                        URL url = new URL(msg);
+                        Log.d("Myurl", "  " + url);
+                        String mye = String.valueOf(url);
                         // Reads the adapter field at response time, so it is the id of the most
                         // recently clicked row.
                         String trid=String.valueOf(trans_id);

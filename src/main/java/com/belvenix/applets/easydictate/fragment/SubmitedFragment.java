@@ -193,11 +193,11 @@ public class SubmitedFragment extends Fragment {
                                     Log.d("trans_id_verifys",
                                             "  " + transcripts_id + "  " + transcripts_verify);
                                 }
-                                // A new adapter is built and set on every pass of the loop. The
-                                // list on screen ends up built from the final pass.
-                                SubmitedAdapter recyclerAdapter = new SubmitedAdapter(appCompatActivity, filenames, date, type, fid, tid);
-                                recycle_submittedlist.setAdapter(recyclerAdapter);
                             }
+                            // The adapter is set once the whole answer is read, so an empty
+                            // answer empties the list on screen.
+                            SubmitedAdapter recyclerAdapter = new SubmitedAdapter(appCompatActivity, filenames, date, type, fid, tid);
+                            recycle_submittedlist.setAdapter(recyclerAdapter);
                         } else if (user_status != null && user_status.equals("0")) {
                             Toasty.error(context, "Contact Admin\n" + errorStatus, Toast.LENGTH_LONG, true).show();
                             final Handler handler = new Handler();
