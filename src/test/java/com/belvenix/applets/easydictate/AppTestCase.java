@@ -36,6 +36,12 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // The bar messages' manager is a process-wide singleton: a message left showing by an
+        // earlier test would hold back every later one.
+        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Path file = Files.createTempFile("standin", ".json");
         Files.writeString(file, data());
         server = new StandInServer(file);

@@ -207,6 +207,18 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aboutShowsItsPagesAndSharesTheApp() {
+        openHome();
+        openDrawerItem(R.id.nav_about);
+
+        androidx.viewpager.widget.ViewPager pages = home.findViewById(R.id.viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        home.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
     public void logoutReturnsToLogin() {
         openHome();
         openDrawerItem(R.id.nav_logout);
