@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belvenix.applets.easydictate.activity.HomeActivity;
 import com.belvenix.applets.easydictate.activity.MainActivity;
