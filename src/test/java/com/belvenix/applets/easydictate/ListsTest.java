@@ -62,9 +62,13 @@ public class ListsTest extends AppTestCase {
 
     /** A recording as the record screen stores it. */
     private void recording(String title, String uploadStatus) throws Exception {
+        recording(title, uploadStatus, ".m4a");
+    }
+
+    private void recording(String title, String uploadStatus, String extension) throws Exception {
         File folder = new File(context.getFilesDir(), "easyDictate");
         folder.mkdirs();
-        File file = new File(folder, title.replace(' ', '_') + ".m4a");
+        File file = new File(folder, title.replace(' ', '_') + extension);
         Files.write(file.toPath(), ("audio of " + title).getBytes());
         RecordData data = new RecordData();
         data.setRecordDataTitle(title);
@@ -165,6 +169,19 @@ public class ListsTest extends AppTestCase {
         assertEquals("audio of a_b_c_00001.m4a", new String(server.last("Voicefile/").files.get("file")));
         assertEquals("2", server.last("Voicefile/").get("duration"));
         assertEquals("41", server.last("Voicefile/").get("loc_id"));
+    }
+
+    @Test
+    public void otherFormatIsConvertedBeforeUpload() throws Exception {
+        recording("dictation", "0", ".3gp");
+        openRecordings("receiver");
+
+        menu(0, "Upload");
+        yes();
+        waitUntil(() -> "3".equals(rows()[0].getUploadStatus()));
+
+        assertTrue(rows()[0].getRecordData().endsWith("dictation.m4a"));
+        assertEquals("audio of dictation", new String(server.last("Voicefile/").files.get("file")));
     }
 
     @Test
