@@ -252,6 +252,20 @@ public class RecordTest extends AppTestCase {
     }
 
     @Test
+    public void enoughCreditAsksForNoPayment() {
+        server.setCredit("7", 50);
+        openHome();
+        recordAndStop();
+
+        saveAs("Paid up");
+        waitUntil(() -> server.received.stream().filter(e -> e.getKey().equals("checkcredit")).count() == 2);
+        advance(Duration.ofMillis(300));
+
+        assertEquals("50.0", ((TextView) home.findViewById(R.id.Mcreditbalance)).getText().toString());
+        assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your Credit is low"));
+    }
+
+    @Test
     public void lowCreditOpensPaypalWhichStaysUnpaid() {
         openHome();
         recordAndStop();

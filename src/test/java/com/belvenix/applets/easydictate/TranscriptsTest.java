@@ -53,7 +53,7 @@ public class TranscriptsTest extends AppTestCase {
 
     @Override
     protected String data() {
-        return "{\"documents\":{\"typed.m4a\":\"Patient is well.\",\"signed.m4a\":\"Signed letter.\"}}";
+        return "{\"documents\":{\"typed.m4a\":\"Patient is well.\"}}";
     }
 
     @Before
@@ -65,6 +65,7 @@ public class TranscriptsTest extends AppTestCase {
         upload("typed.m4a", "M");
         upload("waiting.m4a", "G");
         upload("signed.m4a", "L");
+        server.typeDocument("signed.m4a", "Signed letter.");
         post("Sign", "file_id=3&phy_id=7");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         advance(Duration.ofMillis(300));

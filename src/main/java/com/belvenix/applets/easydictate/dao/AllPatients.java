@@ -13,23 +13,11 @@ public class AllPatients {
         return pat_id;
     }
 
-    public void setPat_id(String pat_id) {
-        this.pat_id = pat_id;
-    }
-
     public String getFirst_name() {
         return first_name;
     }
 
-    public void setFirst_name(String first_name) {
-        this.first_name = first_name;
-    }
-
     public String getLast_name() {
         return last_name;
-    }
-
-    public void setLast_name(String last_name) {
-        this.last_name = last_name;
     }
 }

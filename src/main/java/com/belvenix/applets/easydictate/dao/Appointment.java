@@ -15,23 +15,11 @@ public class Appointment {
         return error;
     }
 
-    public void setError(String error) {
-        this.error = error;
-    }
-
     public String getUser_status() {
         return user_status;
     }
 
-    public void setUser_status(String user_status) {
-        this.user_status = user_status;
-    }
-
     public List<AppointmentReturnData> getReturn_data() {
         return return_data;
-    }
-
-    public void setReturn_data(List<AppointmentReturnData> return_data) {
-        this.return_data = return_data;
     }
 }

@@ -18,48 +18,24 @@ public class AppointmentReturnData {
         return app_id;
     }
 
-    public void setApp_id(String app_id) {
-        this.app_id = app_id;
-    }
-
     public String getPatient_name() {
         return patient_name;
-    }
-
-    public void setPatient_name(String patient_name) {
-        this.patient_name = patient_name;
     }
 
     public String getApp_date() {
         return app_date;
     }
 
-    public void setApp_date(String app_date) {
-        this.app_date = app_date;
-    }
-
     public String getApp_time() {
         return app_time;
-    }
-
-    public void setApp_time(String app_time) {
-        this.app_time = app_time;
     }
 
     public String getApp_title() {
         return app_title;
     }
 
-    public void setApp_title(String app_title) {
-        this.app_title = app_title;
-    }
-
     public String getTranscript_flag() {
         return transcript_flag;
-    }
-
-    public void setTranscript_flag(String transcript_flag) {
-        this.transcript_flag = transcript_flag;
     }
 
     public boolean isRecord_status() {

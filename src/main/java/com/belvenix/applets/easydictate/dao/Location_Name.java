@@ -1,26 +1,11 @@
 package com.belvenix.applets.easydictate.dao;
 
 /**
- * A location of the company, as locationlist lists it.
+ * A location of the company, as locationlist lists it; the screen that declares a list of them
+ * reads the locations from the JSON itself.
  */
 public class Location_Name {
 
     private String id;
     private String location;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
 }

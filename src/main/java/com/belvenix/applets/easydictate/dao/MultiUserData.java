@@ -49,24 +49,12 @@ public class MultiUserData {
         return company_id;
     }
 
-    public void setcompany_id(String company_id) {
-        this.company_id = company_id;
-    }
-
     public String getCompany_name() {
         return company_name;
     }
 
-    public void setCompany_name(String company_name) {
-        this.company_name = company_name;
-    }
-
     public String getAcc_name() {
         return acc_name;
-    }
-
-    public void setAcc_name(String acc_name) {
-        this.acc_name = acc_name;
     }
 
     public String getAddress() {
@@ -127,10 +115,6 @@ public class MultiUserData {
 
     public String getsignup_voice_type() {
         return signup_voice_type;
-    }
-
-    public void setsignup_voice_type(String signup_voice_type) {
-        this.signup_voice_type = signup_voice_type;
     }
 
     public String getApp_status() {

@@ -13,23 +13,11 @@ public class Template_Name {
         return refid;
     }
 
-    public void setRefid(String refid) {
-        this.refid = refid;
-    }
-
     public String getTemplate_name() {
         return template_name;
     }
 
-    public void setTemplate_name(String template_name) {
-        this.template_name = template_name;
-    }
-
     public String getFlag() {
         return flag;
-    }
-
-    public void setFlag(String flag) {
-        this.flag = flag;
     }
 }
