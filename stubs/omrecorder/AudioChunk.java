@@ -3,19 +3,11 @@ package omrecorder;
 
 public class AudioChunk {
 
-    private final byte[] bytes;
-    private final int length;
+    final byte[] bytes;
+    final int length;
 
     public AudioChunk(byte[] bytes, int length) {
         this.bytes = bytes;
         this.length = length;
-    }
-
-    public byte[] toBytes() {
-        return bytes;
-    }
-
-    public int length() {
-        return length;
     }
 }

@@ -2,6 +2,7 @@
 package omrecorder;
 
 import android.media.AudioRecord;
+import android.media.audiofx.AudioEffect;
 
 public interface PullableSource {
 
@@ -44,7 +45,7 @@ public interface PullableSource {
         }
     }
 
-    /** Passes everything to the source it wraps. */
+    /** Passes everything to the source it wraps and turns its platform effect on, where the device has one. */
     abstract class Wrapper implements PullableSource {
 
         final PullableSource source;
@@ -60,45 +61,41 @@ public interface PullableSource {
         public int minimumBufferSize() {
             return source.minimumBufferSize();
         }
+
+        /** The effect on the recording's session, or null where the device has none. */
+        abstract AudioEffect effect(int audioSessionId);
+
+        public AudioRecord preparedToBePulled() {
+            AudioRecord record = source.preparedToBePulled();
+            AudioEffect effect = effect(record.getAudioSessionId());
+            if (effect != null) {
+                effect.setEnabled(true);
+            }
+            return record;
+        }
     }
 
-    /** Turns on the platform noise suppressor where the device has one. */
     class NoiseSuppressor extends Wrapper {
 
         public NoiseSuppressor(PullableSource source) {
             super(source);
         }
 
-        public AudioRecord preparedToBePulled() {
-            AudioRecord record = source.preparedToBePulled();
-            if (android.media.audiofx.NoiseSuppressor.isAvailable()) {
-                android.media.audiofx.NoiseSuppressor effect =
-                        android.media.audiofx.NoiseSuppressor.create(record.getAudioSessionId());
-                if (effect != null) {
-                    effect.setEnabled(true);
-                }
-            }
-            return record;
+        AudioEffect effect(int audioSessionId) {
+            return android.media.audiofx.NoiseSuppressor.isAvailable()
+                    ? android.media.audiofx.NoiseSuppressor.create(audioSessionId) : null;
         }
     }
 
-    /** Turns on the platform automatic gain control where the device has one. */
     class AutomaticGainControl extends Wrapper {
 
         public AutomaticGainControl(PullableSource source) {
             super(source);
         }
 
-        public AudioRecord preparedToBePulled() {
-            AudioRecord record = source.preparedToBePulled();
-            if (android.media.audiofx.AutomaticGainControl.isAvailable()) {
-                android.media.audiofx.AutomaticGainControl effect =
-                        android.media.audiofx.AutomaticGainControl.create(record.getAudioSessionId());
-                if (effect != null) {
-                    effect.setEnabled(true);
-                }
-            }
-            return record;
+        AudioEffect effect(int audioSessionId) {
+            return android.media.audiofx.AutomaticGainControl.isAvailable()
+                    ? android.media.audiofx.AutomaticGainControl.create(audioSessionId) : null;
         }
     }
 }

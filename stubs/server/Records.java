@@ -34,7 +34,8 @@ final class Records {
 
     static void register(StandInServer server, JsonObject data) {
         List<JsonObject> templates = new ArrayList<>();
-        for (JsonElement template : array(data, "templates")) {
+        JsonObject documents = data.has("documents") ? data.getAsJsonObject("documents") : new JsonObject();
+        for (JsonElement template : StandInServer.array(data, "templates")) {
             templates.add(template.getAsJsonObject());
         }
         List<JsonObject> patients = new ArrayList<>();
@@ -108,12 +109,11 @@ final class Records {
                 return StandInServer.error("No voice file", "1");
             }
             server.voiceFiles.add(new VoiceFile(server.voiceFiles.size() + 1, r));
+            if (documents.has(r.get("file_name"))) {
+                Transcripts.type(server, r.get("file_name"), documents.get(r.get("file_name")).getAsString());
+            }
             return StandInServer.data(new JsonObject());
         });
-    }
-
-    private static JsonArray array(JsonObject data, String name) {
-        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
     }
 
     /** The physician's entries under the key, or the error when there are none. */

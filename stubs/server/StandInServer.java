@@ -39,7 +39,6 @@ public class StandInServer {
     public static final class Request {
         public final Map<String, String> fields = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
-        public final Map<String, String> fileNames = new HashMap<>();
 
         public String get(String name) {
             return fields.get(name);
@@ -75,15 +74,12 @@ public class StandInServer {
         Accounts.register(this);
         Records.register(this, data);
         Transcripts.register(this);
-        if (data.has("documents")) {
-            documents = data.getAsJsonObject("documents");
-        }
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::handle);
         http.start();
     }
 
-    private static JsonArray array(JsonObject data, String name) {
+    static JsonArray array(JsonObject data, String name) {
         return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
     }
 
@@ -95,9 +91,6 @@ public class StandInServer {
     public String base() {
         return base;
     }
-
-    /** The office's typed documents from the data file, by voice file name. */
-    private JsonObject documents = new JsonObject();
 
     /** The office types the document of the voice file named fileName (a test's call). */
     public synchronized void typeDocument(String fileName, String document) {
@@ -185,9 +178,6 @@ public class StandInServer {
             synchronized (this) {
                 received.add(Map.entry(path, request));
                 result = endpoint.apply(request);
-                if ("Voicefile/".equals(path) && documents.has(request.get("file_name"))) {
-                    Transcripts.type(this, request.get("file_name"), documents.get(request.get("file_name")).getAsString());
-                }
             }
             answer = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
         }
@@ -214,7 +204,6 @@ public class StandInServer {
                 String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 if (headers.contains("filename=\"")) {
                     request.files.put(name, content);
-                    request.fileNames.put(name, headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
                 } else {
                     request.fields.put(name, new String(content, StandardCharsets.UTF_8));
                 }
@@ -245,9 +234,4 @@ public class StandInServer {
         return -1;
     }
 
-    /** Runs the server until the process ends: java server.StandInServer [data.json] */
-    public static void main(String[] args) throws IOException {
-        StandInServer server = new StandInServer(args.length > 0 ? Path.of(args[0]) : null);
-        System.out.println("Server stand-in at " + server.base());
-    }
 }

@@ -58,17 +58,21 @@ public class AccountsTest extends AppTestCase {
         return texts(activity.getWindow().getDecorView());
     }
 
-    @Test
-    public void signUpThenLogInOpensHomeAndStoresUser() {
+    private void signUp(int voiceType, String first, String last, String email, String password) {
         activity.findViewById(R.id.txt_newuser).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.rd2).performClick();
-        type(R.id.edt_FirstName, "Ann");
-        type(R.id.edt_LastName, "Lee");
-        type(R.id.edt_Email, "ann@office.test");
-        type(R.id.edt_pwd, "secret1");
+        activity.findViewById(voiceType).performClick();
+        type(R.id.edt_FirstName, first);
+        type(R.id.edt_LastName, last);
+        type(R.id.edt_Email, email);
+        type(R.id.edt_pwd, password);
         activity.findViewById(R.id.checkbox_Agree).performClick();
         activity.findViewById(R.id.btn_signup).performClick();
+    }
+
+    @Test
+    public void signUpThenLogInOpensHomeAndStoresUser() {
+        signUp(R.id.rd2, "Ann", "Lee", "ann@office.test", "secret1");
         waitUntil(() -> screen().contains("Account created"));
         assertEquals("G", server.last("RegisterUser").get("signup_voice_type"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -86,15 +90,7 @@ public class AccountsTest extends AppTestCase {
 
     @Test
     public void secondSignUpWithSameEmailIsRefused() {
-        activity.findViewById(R.id.txt_newuser).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.rd1).performClick();
-        type(R.id.edt_FirstName, "Bo");
-        type(R.id.edt_LastName, "Ray");
-        type(R.id.edt_Email, "bo@office.test");
-        type(R.id.edt_pwd, "other");
-        activity.findViewById(R.id.checkbox_Agree).performClick();
-        activity.findViewById(R.id.btn_signup).performClick();
+        signUp(R.id.rd1, "Bo", "Ray", "bo@office.test", "other");
 
         waitUntil(() -> screen().contains("This email is already registered"));
         assertTrue(screen().contains("Account not created"));

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvenix.applets.easydictate.utility.Utils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +57,13 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The preferences a log-in of user 7 with the account type leaves. */
+    protected static void signedIn(String type) {
+        Utils.updateSharedPreference("AlreadyLogin", 1);
+        Utils.updateSharedPreference("userid", "7");
+        Utils.updateSharedPreference("type", type);
     }
 
     /**

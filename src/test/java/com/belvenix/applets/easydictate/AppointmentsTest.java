@@ -54,9 +54,7 @@ public class AppointmentsTest extends AppTestCase {
     @Before
     public void signInAsMedicalUser() {
         context = RuntimeEnvironment.getApplication();
-        Utils.updateSharedPreference("AlreadyLogin", 1);
-        Utils.updateSharedPreference("userid", "7");
-        Utils.updateSharedPreference("type", "M");
+        signedIn("M");
         Utils.updateSharedPreference("FName", "Bo");
         Utils.updateSharedPreference("LName", "Ray");
         Utils.updateSharedPreference("tattime", "24");

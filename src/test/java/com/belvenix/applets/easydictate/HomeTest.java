@@ -64,9 +64,7 @@ public class HomeTest extends AppTestCase {
         user.setIpin("1111");
         user.setPhone("555");
         new StoreAudioRecords(context).insertContact(user);
-        Utils.updateSharedPreference("AlreadyLogin", 1);
-        Utils.updateSharedPreference("userid", "7");
-        Utils.updateSharedPreference("type", "M");
+        signedIn("M");
         Utils.updateSharedPreference("Phone", "555");
         Utils.updateSharedPreference("FName", "Bo");
     }

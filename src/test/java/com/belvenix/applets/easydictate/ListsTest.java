@@ -51,9 +51,7 @@ public class ListsTest extends AppTestCase {
     @Before
     public void signIn() {
         context = RuntimeEnvironment.getApplication();
-        Utils.updateSharedPreference("AlreadyLogin", 1);
-        Utils.updateSharedPreference("userid", "7");
-        Utils.updateSharedPreference("type", "G");
+        signedIn("G");
         Utils.updateSharedPreference("Company_id", "3");
         Utils.updateSharedPreference("LocalVoiceListTutorial", 1);
         Utils.updateSharedPreference("ServerVoiceListTutorial", 1);

@@ -54,9 +54,7 @@ public class RecordTest extends AppTestCase {
     @Before
     public void signInAsMedicalUser() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Utils.updateSharedPreference("AlreadyLogin", 1);
-        Utils.updateSharedPreference("userid", "7");
-        Utils.updateSharedPreference("type", "M");
+        signedIn("M");
         Utils.updateSharedPreference("Mail", "bo@office.test");
         Utils.updateSharedPreference("Acc_name", "Bo");
         Utils.updateSharedPreference("tattime", "24");

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvenix.applets.easydictate.activity.Download;
 import com.belvenix.applets.easydictate.activity.HomeActivity;
 import com.belvenix.applets.easydictate.activity.TranscriptActivity;
-import com.belvenix.applets.easydictate.utility.Utils;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -59,9 +58,7 @@ public class TranscriptsTest extends AppTestCase {
     @Before
     public void signInWithTranscripts() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Utils.updateSharedPreference("AlreadyLogin", 1);
-        Utils.updateSharedPreference("userid", "7");
-        Utils.updateSharedPreference("type", "M");
+        signedIn("M");
         upload("typed.m4a", "M");
         upload("waiting.m4a", "G");
         upload("signed.m4a", "L");
