@@ -34,7 +34,7 @@ final class Accounts {
                 return StandInServer.error("This email is already registered", "1");
             }
             JsonObject account = new JsonObject();
-            account.addProperty("user_id", String.valueOf(server.accounts.size() + 1));
+            account.addProperty("user_id", String.valueOf(server.accounts.stream().mapToInt(a -> a.get("user_id").getAsInt()).max().orElse(0) + 1));
             account.addProperty("first_name", r.get("first_name"));
             account.addProperty("last_name", r.get("last_name"));
             account.addProperty("email", r.get("email_id"));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -44,7 +46,7 @@ public class AppointmentsTest extends AppTestCase {
         String tomorrow = LocalDate.now().plusDays(1).toString();
         return "{\"appointments\":["
                 + "{\"phy_id\":\"7\",\"app_type\":\"M\",\"app_date\":\"" + today + "\",\"app_id\":\"101\",\"app_time\":\"09:00\","
-                + "\"app_title\":\"Checkup\",\"patient_name\":\"Fox, Di\",\"transcript_flag\":\"Y\"},"
+                + "\"app_title\":\"Checkup\",\"patient_name\":\"Fox, Di\",\"transcript_flag\":\"N\"},"
                 + "{\"phy_id\":\"7\",\"app_type\":\"M\",\"app_date\":\"" + today + "\",\"app_id\":\"102\",\"app_time\":\"10:00\","
                 + "\"app_title\":\"Follow-up\",\"patient_name\":\"Lee, Ann\",\"transcript_flag\":\"Y\"},"
                 + "{\"phy_id\":\"7\",\"app_type\":\"M\",\"app_date\":\"" + tomorrow + "\",\"app_id\":\"103\",\"app_time\":\"11:00\","
@@ -95,6 +97,7 @@ public class AppointmentsTest extends AppTestCase {
 
         assertEquals(1, appointments().getAdapter().getItemCount());
         assertTrue(texts(appointments()).contains("Lee, Ann"));
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) appointments().getChildAt(0).getBackground()).getColor());
     }
 
     @Test
@@ -125,6 +128,49 @@ public class AppointmentsTest extends AppTestCase {
         waitUntil(() -> appointments().getAdapter() != null && appointments().getAdapter().getItemCount() == 2);
         ImageView status = appointments().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status);
         assertEquals(R.drawable.record_24, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void takeUploadedFromMyRecordingsShowsUploaded() {
+        RecordData take = new RecordData();
+        take.setRecordDataTitle("Follow-up");
+        take.setRecordData("follow-up.m4a");
+        take.setUploadStatus("3");
+        take.setDeleteStatus("0");
+        take.setPhyid("7");
+        take.setAppointmentid("102");
+        new StoreAudioRecords(context).insertContact1(take);
+
+        open(R.id.nav_appointments);
+        waitUntil(() -> appointments().getAdapter() != null && appointments().getAdapter().getItemCount() == 2);
+
+        ImageView status = appointments().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.status);
+        assertEquals(R.drawable.check, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void patientAddedFromRecordScreenIsInItsPicker() {
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class,
+                new Intent(context, RecordActivity.class).putExtra("app_id", "101").putExtra("dos", "2026-12-12")).setup().get();
+        waitUntil(() -> server.last("TemplateByPhysician") != null);
+        Toolbar bar = record.findViewById(R.id.record_toolbar);
+        bar.getMenu().performIdentifierAction(R.id.action_add_patient, 0);
+        drain();
+        ((EditText) record.findViewById(R.id.Fname)).setText("Ann");
+        ((EditText) record.findViewById(R.id.lastname)).setText("Lee");
+        ((EditText) record.findViewById(R.id.dob)).setText("03/04/1975");
+        ((RadioButton) ((android.widget.RadioGroup) record.findViewById(R.id.radioGender)).getChildAt(1)).setChecked(true);
+        server.received.clear();
+
+        bar.getMenu().performIdentifierAction(R.id.action_submit, 0);
+        waitUntil(() -> server.last("CreatePatient") != null);
+        advance(Duration.ofSeconds(3));
+        waitUntil(() -> server.last("PatientsByPhysician") != null);
+        drain();
+
+        record.findViewById(R.id.patient_name).performClick();
+        drain();
+        assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.recycle_patientlist)).contains("Lee"));
     }
 
     private void submitPatient() {

@@ -214,6 +214,25 @@ public class ListsTest extends AppTestCase {
     }
 
     @Test
+    public void moveRefusedThenUploadAllKeepsTheVoiceType() throws Exception {
+        recording("stays", "0");
+        openRecordings("receiver");
+        menu(0, "Move to Legal");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        drain();
+
+        row(0).performLongClick();
+        drain();
+        home.findViewById(R.id.select_all).performClick();
+        home.findViewById(R.id.upload_all).performClick();
+        drain();
+        yes();
+        waitUntil(() -> server.last("Voicefile/") != null);
+
+        assertEquals("G", server.last("Voicefile/").get("voice_type"));
+    }
+
+    @Test
     public void reuploadFromUploadedSendsItAgain() throws Exception {
         recording("sent", "1");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -236,6 +255,8 @@ public class ListsTest extends AppTestCase {
         assertEquals("sent", server.last("Voicefile/").get("file_name"));
         assertEquals("1", server.last("Voicefile/").get("is_reload"));
         assertEquals("TC", server.last("Voicefile/").get("moveto"));
+        waitUntil(() -> "2".equals(rows()[rows().length - 1].getUploadStatus()));
+        assertEquals(1, rows().length);
     }
 
     @Test
@@ -290,7 +311,7 @@ public class ListsTest extends AppTestCase {
 
     @Test
     public void shareCopiesTheFileAndOffersIt() throws Exception {
-        recording("shared.m4a", "0");
+        recording("Lam discharge summary", "0");
         openRecordings("receiver");
 
         menu(0, "Download & Share");
@@ -298,8 +319,8 @@ public class ListsTest extends AppTestCase {
         done.getButton(Dialog.BUTTON_NEUTRAL).performClick();
         drain();
 
-        File copy = new File(Environment.getExternalStorageDirectory(), "EasyDictateAudio/shared.m4a");
-        assertEquals("audio of shared.m4a", Files.readString(copy.toPath()));
+        File copy = new File(Environment.getExternalStorageDirectory(), "EasyDictateAudio/Lam discharge summary");
+        assertEquals("audio of Lam discharge summary", Files.readString(copy.toPath()));
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

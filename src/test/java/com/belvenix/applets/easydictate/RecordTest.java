@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -122,12 +123,24 @@ public class RecordTest extends AppTestCase {
         assertTrue(upload.files.get("file").length > 44);
         assertEquals(0, Utils.getSharedPreferenceValueInt("Visit note"));
         assertTrue(new File(row().getRecordData()).exists());
+        assertEquals("0", nextTakeUploaded("Next note").get("template_id"));
+    }
+
+    /** A second take after a save, when the template spinner is back at "Choose Template". */
+    private StandInServer.Request nextTakeUploaded(String name) {
+        advance(Duration.ofMillis(1500));
+        recordAndStop();
+        saveAs(name);
+        waitUntil(() -> name.equals(server.last("Voicefile/").get("file_name")));
+        return server.last("Voicefile/");
     }
 
     @Test
     public void generalTakeIsUploadedWithItsVoiceType() {
         Utils.updateSharedPreference("type", "L");
         openHome();
+        ((Spinner) home.findViewById(R.id.spinner_general)).setSelection(1);
+        drain();
         recordAndStop();
 
         saveAs("Contract");
@@ -135,6 +148,8 @@ public class RecordTest extends AppTestCase {
 
         assertEquals("L", server.last("Voicefile/").get("voice_type"));
         assertEquals("Contract", server.last("Voicefile/").get("file_name"));
+        assertEquals("2", server.last("Voicefile/").get("template_id"));
+        assertEquals("0", nextTakeUploaded("Lease").get("template_id"));
     }
 
     @Test
@@ -194,10 +209,11 @@ public class RecordTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.browse).performClick();
         drain();
-        File document = new File(context.getCacheDir(), "letter.txt");
-        Files.writeString(document.toPath(), "Dear colleague,");
+        // What the system's document picker gives: a content Uri with no file path behind it.
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/letter.txt");
+        shadowOf(context.getContentResolver()).registerInputStream(document, new ByteArrayInputStream("Dear colleague,".getBytes()));
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
-        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
         drain();
         return dialog;
     }

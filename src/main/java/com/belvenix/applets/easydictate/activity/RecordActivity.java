@@ -57,7 +57,7 @@ public class RecordActivity extends AppCompatActivity {
 
     /** 0: the record screen's title, 1: the add-patient title. */
     public void setToolbarTitle(int which) {
-        toolbar.setTitle(which == 1 ? R.string.add_patient : R.string.record);
+        setTitle(which == 1 ? R.string.add_patient : R.string.record);
     }
 
     @Override

@@ -30,13 +30,13 @@ public class TranscriptActivity extends AppCompatActivity implements OnArchiveAd
         setSupportActionBar(toolbar);
         String type = getIntent().getStringExtra("type");
         if ("submit".equals(type)) {
-            toolbar.setTitle(R.string.to_be_typed);
+            setTitle(R.string.to_be_typed);
         } else if ("list".equals(type)) {
-            toolbar.setTitle(R.string.to_be_reviewed);
+            setTitle(R.string.to_be_reviewed);
         } else if ("signed".equals(type)) {
-            toolbar.setTitle(R.string.signed);
+            setTitle(R.string.signed);
         } else {
-            toolbar.setTitle(R.string.archived);
+            setTitle(R.string.archived);
         }
         if (savedInstanceState == null) {
             showList();

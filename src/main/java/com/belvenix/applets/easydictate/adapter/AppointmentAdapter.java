@@ -124,12 +124,14 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
         }
 
         String transt_flag = mFilteredList.get(position).getTranscript_flag();
-        // Only flag "N" (in any case) gets the tinted background, and nothing resets the color. A
-        // recycled row can therefore keep the tint on a row that does not have the flag.
+        // Only flag "N" (in any case) gets the tinted background; other rows are cleared, since a
+        // recycled row may still hold the tint.
         if (transt_flag!=null && transt_flag.equalsIgnoreCase("N")){
             // The color string is ARGB, so the first byte, 0x34, makes the tint mostly
             // transparent.
             holder.view.setBackgroundColor(Color.parseColor("#34EA0F07"));
+        } else {
+            holder.view.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -287,8 +287,8 @@ public class AppointmentFragment extends Fragment implements PatientNameOnClick 
                                 for(int i=0;i<appointmentList.size();i++)
                                 {
                                     // Local recordings are looked up by app_id. Upload status
-                                    // counts as true only when the stored flag is "1", ignoring
-                                    // case.
+                                    // counts as true for the flags "1" to "4", the ones the
+                                    // Uploaded tab lists.
                                     RecordData record = mRecord.getRecord(appointmentList.get(i).getApp_id());
                                     AppointmentReturnData return_data1 = appointmentList.get(i);
                                     if(record != null)
@@ -297,7 +297,7 @@ public class AppointmentFragment extends Fragment implements PatientNameOnClick 
                                         // This throws a NullPointerException if the record has a
                                         // null upload status. The outer catch then swallows it,
                                         // and the list is not shown.
-                                        if(record.getUploadStatus().equalsIgnoreCase("1"))
+                                        if(record.getUploadStatus().matches("[1-4]"))
                                             return_data1.setUpload_status(true);
                                         else
                                             return_data1.setUpload_status(false);

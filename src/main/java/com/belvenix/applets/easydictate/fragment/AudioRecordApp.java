@@ -349,6 +349,17 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         setRetainInstance(true);
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shown again after adding a patient: the title, patients and templates load again.
+        if (!hidden) {
+            ((RecordActivity) appCompatActivity).setToolbarTitle(0);
+            temp_Id = "0";
+            loadpatientList();
+        }
+    }
+
     private void loadpatientList() {
         List<String> template1 = new ArrayList<>();
         template1.add("Choose Template");

@@ -660,6 +660,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
     @SuppressLint("SetTextI18n")
     private void Refresh() {
+        temp_Id = "0";
         mEditDateofService.setText(Utils.GetCurrentDate());
         mEditNotesMedical.setText("");
         mTatTimeMedical.setText(Utils.getSharedPreferenceValue("tattime"));

@@ -715,6 +715,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
     @SuppressLint("SetTextI18n")
     private void Refresh(){
+        temp_Id = "0";
         mEditDateofService.setText(Utils.GetCurrentDate());
         mEditNotes.setText("");
         mTatTime.setText(Utils.getSharedPreferenceValue("tattime"));

@@ -1024,6 +1024,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                         public void onClick(DialogInterface dialog, int which) {
                             audioListFragment.toolbar_select.setVisibility(View.GONE);
                             ((HomeActivity) appCompatActivity).home_toolbar.setVisibility(View.VISIBLE);
+                            V_type = null;
                             // Each selected record with upload status "0" is uploaded as its own
                             // one-item list, and the list is refreshed after each one.
                             for (RecordData item : uploadlist) {
@@ -1385,9 +1386,9 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
         DateFormat dateFormat_MMdd = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
         String newDir_name = dateFormat_MMdd.format(new Date());
         File promptfile_n = new File(destFolder + "/" + fnam);
-        // The name must contain a '.', or substring throws. If a file with the same name exists,
-        // the copy gets "_" plus a yyyy-MM-dd_HH-mm-ss timestamp and always ends in .m4a.
-        String fileNameWithoutExtension = fnam.substring(0, fnam.lastIndexOf('.'));
+        // If a file with the same name exists, the copy gets "_" plus a yyyy-MM-dd_HH-mm-ss
+        // timestamp and always ends in .m4a.
+        String fileNameWithoutExtension = fnam.lastIndexOf('.') < 0 ? fnam : fnam.substring(0, fnam.lastIndexOf('.'));
         String fcheckname = fileNameWithoutExtension + "_" + newDir_name + ".m4a";
         File destfile;
         if (promptfile_n.exists()) {

@@ -717,7 +717,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
 
                         recorditem.setVoice_type(finalVoice_type);
 
-                        DBcreatedata.insertContact1(recorditem);
+                        DBcreatedata.updateContact(recorditem);
 
 
                         Snackbar snackbar = Snackbar.make(mView, "Voice file saved to server", Snackbar.LENGTH_LONG);
