@@ -156,10 +156,7 @@ public class AppointmentsTest extends AppTestCase {
         Toolbar bar = record.findViewById(R.id.record_toolbar);
         bar.getMenu().performIdentifierAction(R.id.action_add_patient, 0);
         drain();
-        ((EditText) record.findViewById(R.id.Fname)).setText("Ann");
-        ((EditText) record.findViewById(R.id.lastname)).setText("Lee");
-        ((EditText) record.findViewById(R.id.dob)).setText("03/04/1975");
-        ((RadioButton) ((android.widget.RadioGroup) record.findViewById(R.id.radioGender)).getChildAt(1)).setChecked(true);
+        fillPatient(record);
         server.received.clear();
 
         bar.getMenu().performIdentifierAction(R.id.action_submit, 0);
@@ -173,6 +170,15 @@ public class AppointmentsTest extends AppTestCase {
         assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.recycle_patientlist)).contains("Lee"));
     }
 
+    /** Ann Lee, female, born 03/04/1975, as a user types her on an add-patient screen. */
+    private static void fillPatient(android.app.Activity screen) {
+        ((EditText) screen.findViewById(R.id.Fname)).setText("Ann");
+        ((EditText) screen.findViewById(R.id.lastname)).setText("Lee");
+        ((EditText) screen.findViewById(R.id.dob)).setText("03/04/1975");
+        ((EditText) screen.findViewById(R.id.ssn)).setText("123-45-6789");
+        ((RadioButton) ((android.widget.RadioGroup) screen.findViewById(R.id.radioGender)).getChildAt(1)).setChecked(true);
+    }
+
     private void submitPatient() {
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_submit, 0);
         drain();
@@ -181,11 +187,7 @@ public class AppointmentsTest extends AppTestCase {
     @Test
     public void newPatientIsCreatedThenListed() {
         open(R.id.nav_add_patient);
-        ((EditText) home.findViewById(R.id.Fname)).setText("Ann");
-        ((EditText) home.findViewById(R.id.lastname)).setText("Lee");
-        ((EditText) home.findViewById(R.id.dob)).setText("03/04/1975");
-        ((EditText) home.findViewById(R.id.ssn)).setText("123-45-6789");
-        ((RadioButton) ((android.widget.RadioGroup) home.findViewById(R.id.radioGender)).getChildAt(1)).setChecked(true);
+        fillPatient(home);
 
         submitPatient();
         waitUntil(() -> server.last("CreatePatient") != null);

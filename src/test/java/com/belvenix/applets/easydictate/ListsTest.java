@@ -125,6 +125,17 @@ public class ListsTest extends AppTestCase {
         drain();
     }
 
+    /** Selects every row of the Local tab and uploads them all. */
+    private void uploadAll() {
+        row(0).performLongClick();
+        drain();
+        home.findViewById(R.id.select_all).performClick();
+        drain();
+        home.findViewById(R.id.upload_all).performClick();
+        drain();
+        yes();
+    }
+
     private RecordData[] rows() {
         return new StoreAudioRecords(context).getAllRecorddata_new("7");
     }
@@ -221,12 +232,7 @@ public class ListsTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         drain();
 
-        row(0).performLongClick();
-        drain();
-        home.findViewById(R.id.select_all).performClick();
-        home.findViewById(R.id.upload_all).performClick();
-        drain();
-        yes();
+        uploadAll();
         waitUntil(() -> server.last("Voicefile/") != null);
 
         assertEquals("G", server.last("Voicefile/").get("voice_type"));
@@ -294,13 +300,7 @@ public class ListsTest extends AppTestCase {
         recording("two", "0");
         openRecordings("receiver");
 
-        row(0).performLongClick();
-        drain();
-        home.findViewById(R.id.select_all).performClick();
-        drain();
-        home.findViewById(R.id.upload_all).performClick();
-        drain();
-        yes();
+        uploadAll();
         waitUntil(() -> server.received.stream().filter(e -> e.getKey().equals("Voicefile/")).count() == 2);
         advance(Duration.ofSeconds(2));
 

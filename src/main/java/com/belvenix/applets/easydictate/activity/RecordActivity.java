@@ -109,7 +109,6 @@ public class RecordActivity extends AppCompatActivity {
         Fragment home = getSupportFragmentManager().findFragmentByTag("home");
         if (home != null && home.isHidden()) {
             itemView.setVisible(false);
-            setToolbarTitle(0);
             goToFragment(home, "home");
         } else {
             super.onBackPressed();
