@@ -3,6 +3,10 @@ package com.belvenix.applets.easydictate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -16,11 +20,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -131,6 +138,24 @@ public abstract class AppTestCase {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * Opens the record screen's template upload and picks a document the way the system's
+     * document picker gives it: a content Uri with no file path behind it.
+     */
+    protected static Dialog openTemplateDialogWithFile(Activity screen) {
+        screen.findViewById(R.id.add_template_audio).performClick();
+        drain();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.browse).performClick();
+        drain();
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/letter.txt");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(document, new ByteArrayInputStream("Dear colleague,".getBytes()));
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
+        drain();
+        return dialog;
     }
 
     /**

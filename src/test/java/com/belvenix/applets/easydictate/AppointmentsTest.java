@@ -1,6 +1,7 @@
 package com.belvenix.applets.easydictate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,18 @@ public class AppointmentsTest extends AppTestCase {
         assertEquals("101", intent.getStringExtra("app_id"));
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         advance(Duration.ofMillis(300));
+        // A template uploaded first puts a fresh record screen in place: it keeps the appointment,
+        // and Back from Add Patient still returns to it.
+        Dialog template = openTemplateDialogWithFile(record);
+        ((EditText) template.findViewById(R.id.et_Template)).setText("Asthma action plan");
+        template.findViewById(R.id.upload).performClick();
+        waitUntil(() -> server.last("UploadTemplate") != null);
+        advance(Duration.ofMillis(3100));
+        ((Toolbar) record.findViewById(R.id.record_toolbar)).getMenu().performIdentifierAction(R.id.action_add_patient, 0);
+        drain();
+        record.onBackPressed();
+        drain();
+        assertFalse(record.isFinishing());
         record.findViewById(R.id.start).performClick();
         advance(Duration.ofMillis(1500));
         record.findViewById(R.id.img_stoprecord).performClick();

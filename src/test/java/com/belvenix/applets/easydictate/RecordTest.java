@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -204,24 +201,10 @@ public class RecordTest extends AppTestCase {
         assertEquals(0, new StoreAudioRecords(context).getAllRecorddata("7").length);
     }
 
-    private Dialog openTemplateDialogWithFile() throws Exception {
-        click(R.id.add_template_audio);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.browse).performClick();
-        drain();
-        // What the system's document picker gives: a content Uri with no file path behind it.
-        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/letter.txt");
-        shadowOf(context.getContentResolver()).registerInputStream(document, new ByteArrayInputStream("Dear colleague,".getBytes()));
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
-        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
-        drain();
-        return dialog;
-    }
-
     @Test
     public void templateUploadedIsThenOffered() throws Exception {
         openHome();
-        Dialog dialog = openTemplateDialogWithFile();
+        Dialog dialog = openTemplateDialogWithFile(home);
         ((EditText) dialog.findViewById(R.id.et_Template)).setText("Referral");
 
         dialog.findViewById(R.id.upload).performClick();
@@ -236,7 +219,7 @@ public class RecordTest extends AppTestCase {
     @Test
     public void emptyTemplateNameIsRefused() throws Exception {
         openHome();
-        Dialog dialog = openTemplateDialogWithFile();
+        Dialog dialog = openTemplateDialogWithFile(home);
 
         dialog.findViewById(R.id.upload).performClick();
         drain();

@@ -1634,9 +1634,10 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
     public void closed() {
         AudioRecordApp fragment = new AudioRecordApp();
         FragmentManager fm = appCompatActivity.getSupportFragmentManager();
-        // The new fragment has no arguments, so onCreateView() falls back to the current date of
-        // service.
-        fm.beginTransaction().replace(R.id.record_frame, fragment, fragment.getTag()).commit();
+        // The new fragment takes this one's arguments and tag, so it keeps the appointment's date
+        // of service and app_id, and stays the screen that Back returns to.
+        fragment.setArguments(getArguments());
+        fm.beginTransaction().replace(R.id.record_frame, fragment, getTag()).commit();
     }
 
     @Override

@@ -1626,9 +1626,10 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
     @Override
     public void closed() {
-        // The fresh fragment has no arguments, so it uses the current date and a null app_id.
+        // The fresh fragment takes this one's arguments and tag: the appointment's date and app_id.
         GeneralAudioRecordApp recordApp = new GeneralAudioRecordApp();
+        recordApp.setArguments(getArguments());
 
-        appCompatActivity.getSupportFragmentManager().beginTransaction().replace(R.id.record_frame, recordApp, recordApp.getTag()).commit();
+        appCompatActivity.getSupportFragmentManager().beginTransaction().replace(R.id.record_frame, recordApp, getTag()).commit();
     }
 }
