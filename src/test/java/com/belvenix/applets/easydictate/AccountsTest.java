@@ -86,6 +86,19 @@ public class AccountsTest extends AppTestCase {
         assertEquals("ann@office.test", users.get(0).getEmail());
         assertEquals(users.get(0).getUser_id(), Utils.getSharedPreferenceValue("userid"));
         assertEquals(1, Utils.getSharedPreferenceValueInt("AlreadyLogin"));
+        // The phone keeps the password only as a salted hash.
+        assertTrue(users.get(0).getPassword().contains(":"));
+        assertTrue(!Utils.getSharedPreferenceValue("password").contains("secret1"));
+    }
+
+    @Test
+    public void signUpAnsweredAfterLeavingForLoginStillSaysSo() {
+        signUp(R.id.rd2, "Ann", "Lee", "ann@office.test", "secret1");
+        activity.findViewById(R.id.txt_olduser).performClick();
+
+        waitUntil(() -> screen().contains("Account created"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("login").isResumed());
     }
 
     @Test

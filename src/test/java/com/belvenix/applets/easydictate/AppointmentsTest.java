@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -86,6 +87,12 @@ public class AppointmentsTest extends AppTestCase {
         home.findViewById(R.id.rightarrow).performClick();
         waitUntil(() -> texts(appointments()).contains("Ray, Bo"));
         assertEquals(1, appointments().getAdapter().getItemCount());
+
+        // A day that can't be fetched says so and lists no other day's appointments.
+        server.stop();
+        home.findViewById(R.id.rightarrow).performClick();
+        waitUntil(() -> "We are unable to reach server, please check your connection or try again...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, appointments().getAdapter().getItemCount());
     }
 
     @Test
@@ -128,9 +135,19 @@ public class AppointmentsTest extends AppTestCase {
         advance(Duration.ofMillis(1500));
         record.findViewById(R.id.img_stoprecord).performClick();
         advance(Duration.ofMillis(200));
+        // A save refused for an empty name, then one with a name, keeps the take.
         record.findViewById(R.id.img_saverecord).performClick();
         drain();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AlertDialog unnamed = (AlertDialog) ShadowDialog.getLatestDialog();
+        nameField(unnamed).setText("");
+        unnamed.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        drain();
+        assertFalse(record.isFinishing());
+        record.findViewById(R.id.img_saverecord).performClick();
+        drain();
+        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
+        nameField(named).setText("Fox checkup");
+        named.getButton(Dialog.BUTTON_POSITIVE).performClick();
         advance(Duration.ofMillis(500));
 
         assertTrue(record.isFinishing());
@@ -141,6 +158,19 @@ public class AppointmentsTest extends AppTestCase {
         waitUntil(() -> appointments().getAdapter() != null && appointments().getAdapter().getItemCount() == 2);
         ImageView status = appointments().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status);
         assertEquals(R.drawable.record_24, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The name field of the appointment record screen's save dialog. */
+    private static EditText nameField(Dialog dialog) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        while (!(views.peek() instanceof EditText)) {
+            android.view.View view = views.pop();
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return (EditText) views.peek();
     }
 
     @Test
@@ -173,7 +203,9 @@ public class AppointmentsTest extends AppTestCase {
         server.received.clear();
 
         bar.getMenu().performIdentifierAction(R.id.action_submit, 0);
+        bar.getMenu().performIdentifierAction(R.id.action_submit, 0);
         waitUntil(() -> server.last("CreatePatient") != null);
+        assertEquals(1, server.received.stream().filter(request -> request.getKey().equals("CreatePatient")).count());
         advance(Duration.ofSeconds(3));
         waitUntil(() -> server.last("PatientsByPhysician") != null);
         drain();

@@ -152,7 +152,10 @@ public class HomeTest extends AppTestCase {
 
         ((EditText) profile.findViewById(R.id.edt_old_pwd)).setText("pw7");
         profile.findViewById(R.id.btn_change_pwd).performClick();
-        waitUntil(() -> "pw7b".equals(Utils.getSharedPreferenceValue("password")));
+        waitUntil(() -> ((EditText) profile.findViewById(R.id.edt_old_pwd)).getText().length() == 0);
+        assertTrue(Utils.getSharedPreferenceValue("password").contains(":"));
+        assertFalse(Utils.getSharedPreferenceValue("password").contains("pw7b"));
+        assertEquals("pw7b", server.last("ChangePass").get("new_password"));
     }
 
     @Test

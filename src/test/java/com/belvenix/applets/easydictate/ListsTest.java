@@ -2,6 +2,7 @@ package com.belvenix.applets.easydictate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvenix.applets.easydictate.activity.HomeActivity;
 import com.belvenix.applets.easydictate.dao.RecordData;
+import com.belvenix.applets.easydictate.fragment.AudioListFragment;
 import com.belvenix.applets.easydictate.fragment.LocalAudioListFragment;
 import com.belvenix.applets.easydictate.fragment.ServerAudioListFragment;
 import com.belvenix.applets.easydictate.sqlite.StoreAudioRecords;
@@ -87,7 +89,7 @@ public class ListsTest extends AppTestCase {
     }
 
     private RecyclerView list(Class<? extends Fragment> tab) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : home.getSupportFragmentManager().findFragmentByTag("local").getChildFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.recorder_list);
             }
@@ -163,6 +165,16 @@ public class ListsTest extends AppTestCase {
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.card_mediaplayer).getVisibility());
         assertEquals("waiting", ((TextView) home.findViewById(R.id.txt_RecordName)).getText().toString());
+
+        // Leaving the recordings releases the player; coming back shows the tabs again.
+        AudioListFragment recordings = (AudioListFragment) home.getSupportFragmentManager().findFragmentByTag("local");
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_about));
+        advance(Duration.ofMillis(300));
+        assertNull(recordings.mediaPlayer);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_recordings));
+        advance(Duration.ofMillis(300));
+        assertTrue(texts(list(LocalAudioListFragment.class)).contains("waiting"));
     }
 
     @Test
@@ -240,6 +252,7 @@ public class ListsTest extends AppTestCase {
 
     @Test
     public void reuploadFromUploadedSendsItAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         recording("sent", "1");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
@@ -261,6 +274,7 @@ public class ListsTest extends AppTestCase {
         assertEquals("sent", server.last("Voicefile/").get("file_name"));
         assertEquals("1", server.last("Voicefile/").get("is_reload"));
         assertEquals("TC", server.last("Voicefile/").get("moveto"));
+        assertEquals("60", server.last("Voicefile/").get("duration"));
         waitUntil(() -> "2".equals(rows()[rows().length - 1].getUploadStatus()));
         assertEquals(1, rows().length);
     }

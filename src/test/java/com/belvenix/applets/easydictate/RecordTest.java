@@ -134,6 +134,7 @@ public class RecordTest extends AppTestCase {
 
     @Test
     public void generalTakeIsUploadedWithItsVoiceType() {
+        microphone(1764, 3_725_000);
         Utils.updateSharedPreference("type", "L");
         openHome();
         ((Spinner) home.findViewById(R.id.spinner_general)).setSelection(1);
@@ -146,6 +147,7 @@ public class RecordTest extends AppTestCase {
         assertEquals("L", server.last("Voicefile/").get("voice_type"));
         assertEquals("Contract", server.last("Voicefile/").get("file_name"));
         assertEquals("2", server.last("Voicefile/").get("template_id"));
+        assertEquals("1:2.05", server.last("Voicefile/").get("duration"));
         assertEquals("0", nextTakeUploaded("Lease").get("template_id"));
     }
 
@@ -162,6 +164,21 @@ public class RecordTest extends AppTestCase {
         assertEquals("Kept here", row().getRecordDataTitle());
         assertTrue(texts(home.getWindow().getDecorView()).contains("Voice file saved to Local"));
         assertNull(server.last("Voicefile/"));
+    }
+
+    @Test
+    public void emptyNameIsRefusedThenTheTakeIsSavedUnderItsName() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefAutoUpload", false).commit();
+        openHome();
+        recordAndStop();
+
+        saveAs("");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        saveAs("Named later");
+        advance(Duration.ofMillis(500));
+
+        assertEquals("Named later", row().getRecordDataTitle());
+        assertTrue(new File(row().getRecordData()).exists());
     }
 
     @Test

@@ -10,15 +10,20 @@ import android.os.Looper;
 
 import com.belvenix.applets.easydictate.activity.HomeActivity;
 import com.belvenix.applets.easydictate.activity.MainActivity;
+import com.belvenix.applets.easydictate.dao.MultiUserData;
+import com.belvenix.applets.easydictate.dao.RecordData;
 import com.belvenix.applets.easydictate.fragment.IntroFragment;
 import com.belvenix.applets.easydictate.fragment.LoginFragment;
 import com.belvenix.applets.easydictate.fragment.SplashFragment;
+import com.belvenix.applets.easydictate.sqlite.StoreAudioRecords;
 import com.belvenix.applets.easydictate.utility.TomCatCrashedException;
 import com.belvenix.applets.easydictate.utility.Utils;
 
 import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,7 +36,8 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void firstLaunchShowsIntroWhosePagesLeadToLogin() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The intro, recreated as on a rotation, still turns its pages.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("intro") instanceof IntroFragment);
 
         activity.findViewById(R.id.img_medical).performClick();
@@ -63,13 +69,37 @@ public class StartTest extends AppTestCase {
     @Test
     public void signedInSplashOpensHome() {
         Utils.updateSharedPreference("AlreadyLogin", 1);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A rotation within the splash's time leaves one splash, whose own time runs anew.
+        MainActivity activity = controller.recreate().get();
 
         pastSplash();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void databaseOfVersionTwoIsUpgradedForRecordsAndUsers() {
+        android.database.sqlite.SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("easyDictate.db", 0, null);
+        old.execSQL("create table recordaudiodata (id integer primary key, phyId text, recordDataTitle text, recordData text, uploadStatus text, deleteStatus text, templateName text,templateId text, patientId text, dateService text, created_at DATETIME DEFAULT CURRENT_TIMESTAMP)");
+        old.setVersion(2);
+        old.close();
+        StoreAudioRecords records = new StoreAudioRecords(RuntimeEnvironment.getApplication());
+        RecordData take = new RecordData();
+        take.setRecordData("take.m4a");
+        take.setDeleteStatus("0");
+        take.setAppointmentid("101");
+        take.setTat("24");
+        records.insertContact1(take);
+        MultiUserData user = new MultiUserData();
+        user.setUser_id("7");
+        records.insertContact(user);
+
+        assertEquals("take.m4a", records.getRecord("101").getRecordData());
+        assertEquals("7", records.getAlldata1().get(0).getUser_id());
     }
 
     @Test

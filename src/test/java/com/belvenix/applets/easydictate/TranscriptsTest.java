@@ -137,14 +137,21 @@ public class TranscriptsTest extends AppTestCase {
         assertEquals("3", server.last("Archive").get("file_id"));
     }
 
+    /** Downloads the file's document from its row's menu, after a look at the other row's menu. */
     private void download(TranscriptActivity submitted, String fileName) {
         RecyclerView rows = list(submitted, R.id.recycle_submittedlist, 2);
+        PopupMenu popup = null;
         for (int i = 0; i < 2; i++) {
             if (texts(rows.findViewHolderForAdapterPosition(i).itemView).contains(fileName)) {
                 rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.overflow).performClick();
+                popup = ShadowPopupMenu.getLatestPopupMenu();
             }
         }
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < 2; i++) {
+            if (!texts(rows.findViewHolderForAdapterPosition(i).itemView).contains(fileName)) {
+                rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.overflow).performClick();
+            }
+        }
         MenuItem item = popup.getMenu().getItem(0);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -213,8 +220,13 @@ public class TranscriptsTest extends AppTestCase {
         ShadowContentResolver.registerProviderInternal("downloads", Robolectric.setupContentProvider(Downloads.class));
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id - 1));
         drain();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        Dialog finished = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) finished).getButton(Dialog.BUTTON_NEUTRAL).performClick();
         drain();
+        // Another download of the phone finishing leaves this screen as it is.
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 999L));
+        drain();
+        assertEquals(finished, ShadowDialog.getLatestDialog());
 
         EditText document = screen.findViewById(R.id.docedt);
         assertEquals("Patient is well.\n", document.getText().toString());
@@ -225,6 +237,33 @@ public class TranscriptsTest extends AppTestCase {
 
         assertEquals("Patient is very well.\n", server.document("typed.m4a").replace("\r", ""));
         assertEquals("1", server.last("fileupdater/").get("trs_id"));
+    }
+
+    @Test
+    public void submittedListChangedWhileLoadingShowsEachRowOnce() {
+        RecyclerView options = home.findViewById(R.id.transcript_options_list);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TranscriptActivity submitted = Robolectric.buildActivity(TranscriptActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        submitted.findViewById(R.id.unverified).performClick();
+        submitted.findViewById(R.id.all).performClick();
+
+        waitUntil(() -> {
+            synchronized (server) {
+                return server.received.stream().filter(request -> request.getKey().equals("gettranscriptlist/")).count() == 3;
+            }
+        });
+        advance(Duration.ofMillis(300));
+        assertEquals(2, rows(submitted.findViewById(R.id.recycle_submittedlist)));
+    }
+
+    @Test
+    public void reviewedListThatCannotBeFetchedSaysSo() {
+        server.stop();
+        TranscriptActivity reviewed = openList(1);
+
+        waitUntil(() -> texts(reviewed.getWindow().getDecorView()).contains("We are unable to reach server"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

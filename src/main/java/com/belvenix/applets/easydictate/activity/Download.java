@@ -102,8 +102,7 @@ public class Download extends AppCompatActivity {
 
 
         downloadManager = (DownloadManager)this.getSystemService(DOWNLOAD_SERVICE);
-        // Registered with no matching unregister in this class, so it fires for any
-        // download-complete broadcast while the activity is alive.
+        // Unregistered in onDestroy; only the downloads this screen tracks are handled.
         registerReceiver(onComplete,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
@@ -111,7 +110,7 @@ public class Download extends AppCompatActivity {
         String fullPath = String.valueOf(Download_Uri);
         // File name is the text after the last '/', e.g. ".../files/note.txt" gives "note.txt".
         fileName = fullPath.substring(fullPath.lastIndexOf('/') + 1,fullPath.length());
-        fileName.substring(0, fileName.lastIndexOf('.'));
+        fileName.substring(0, Math.max(fileName.lastIndexOf('.'), 0));
         boolean check = isStoragePermissionGranted();
         // Without permission the download does not start; the dialog's OK only asks again and does
         // not retry the download.
@@ -134,6 +133,12 @@ public class Download extends AppCompatActivity {
             Downloadfile(Download_Uri, fileName);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(onComplete);
+        super.onDestroy();
     }
 
 
@@ -176,6 +181,9 @@ public class Download extends AppCompatActivity {
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
+            if (!list.contains(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))) {
+                return;
+            }
             layout1.setVisibility(View.VISIBLE);
             layout2.setVisibility(View.GONE);
             layout3.setVisibility(View.GONE);

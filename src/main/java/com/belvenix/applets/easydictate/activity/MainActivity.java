@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Replaces the screen with the fragment under the tag. */
     public void goToFragment(Fragment fragment, String tag) {
-        if (isFinishing() || fragment.isAdded()) {
+        if (isFinishing() || isDestroyed() || fragment.isAdded()) {
             return;
         }
         getSupportFragmentManager().beginTransaction()

@@ -120,7 +120,7 @@ public class ProfileActivity extends AppCompatActivity {
                 } else if (body.getError() != null) {
                     Utils.SuccessMsg(ProfileActivity.this, root, getString(R.string.wrong), body.getError(), R.color.red, 3000);
                 } else {
-                    Utils.updateSharedPreference("password", newPwd);
+                    Utils.updateSharedPreference("password", Utils.hashPassword(newPwd));
                     oldPassword.setText("");
                     newPassword.setText("");
                     Utils.SuccessMsg(ProfileActivity.this, root, getString(R.string.succes), getString(R.string.password_changed), R.color.green, 3000);

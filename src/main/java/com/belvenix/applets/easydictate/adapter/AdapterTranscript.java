@@ -68,8 +68,8 @@ public class AdapterTranscript extends RecyclerView.Adapter<AdapterTranscript.vi
         holder.file_name.setText(transcripts.get(position).getFile_name());
         holder.uploded_date.setText(date);
         holder.transcript_name.setText(transcripts.get(position).getTrs_name());
-        // This reuses the date variable, so if the completed time fails to parse, the row shows
-        // the upload date again, or an empty string if that failed too.
+        // If the completed time fails to parse, the row shows an empty string.
+        date = "";
         try {
             Date d = sdf.parse(transcripts.get(position).getEt_completed_time());
             date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(d);

@@ -53,11 +53,14 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // The result is built apart from mFilteredList, which only publishResults replaces
+                // on the UI thread.
+                List<AppointmentReturnData> result;
 
                 // An empty query restores the full list rather than a copy of it.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = appointmentData;
+                    result = appointmentData;
                 } else {
 
                     List<AppointmentReturnData> filteredList = new ArrayList<>();
@@ -72,11 +75,11 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -166,10 +166,10 @@ public class LocalAudioListAdapter extends RecyclerView.Adapter<LocalAudioListAd
         // An empty query restores the full list; matching is a case-insensitive substring test on
         // the title.
         String charString = charSequence.toString();
+        // The result is built apart; only publishResults, on the UI thread, replaces mFilteredList.
+        List<RecordData> result;
         if (charString.isEmpty()) {
-          // mFilteredList is assigned here on the filter worker thread and again in publishResults
-          // on the UI thread.
-          mFilteredList = recordList;
+          result = recordList;
         } else {
           List<RecordData> filteredList = new ArrayList<>();
           for (RecordData androidVersion : recordList) {
@@ -178,11 +178,11 @@ public class LocalAudioListAdapter extends RecyclerView.Adapter<LocalAudioListAd
               filteredList.add(androidVersion);
             }
           }
-          mFilteredList = filteredList;
+          result = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = mFilteredList;
+        filterResults.values = result;
         return filterResults;
       }
 
@@ -237,11 +237,12 @@ public class LocalAudioListAdapter extends RecyclerView.Adapter<LocalAudioListAd
         @Override
         public void onClick(View view) {
           if (onItemClickListener != null) {
-            // Unlike the menu handler, this does not check for NO_POSITION, so a click during a
-            // layout change can pass -1 to get().
+            // A click during a layout change has no position and is ignored.
             int position = getAdapterPosition();
-            recorditem = mFilteredList.get(position);
-            onItemClickListener.onItemClick(recorditem, position);
+            if (position != RecyclerView.NO_POSITION) {
+              recorditem = mFilteredList.get(position);
+              onItemClickListener.onItemClick(recorditem, position);
+            }
           }
         }
       });
@@ -280,6 +281,9 @@ public class LocalAudioListAdapter extends RecyclerView.Adapter<LocalAudioListAd
         public void onClick(View v) {
 
           int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
           CheckBox cb = (CheckBox) v;
           // Writes the checkbox state back to the item so it survives recycling and rebinding.
           mFilteredList.get(position).setSelect(cb.isChecked());

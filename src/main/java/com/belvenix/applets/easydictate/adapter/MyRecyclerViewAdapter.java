@@ -10,11 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvenix.applets.easydictate.R;
-import com.belvenix.applets.easydictate.dao.ResponseData;
 
 import java.util.List;
 
-import retrofit2.Callback;
 
 /**
  * Shows a list of strings, one TextView per row.
@@ -119,12 +117,10 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
   /**
    * method to get call back listener
    *
-   * @param itemClickListener Callback<ResponseData>
+   * @param itemClickListener ItemClickListener; null clears the listener
    */
-  public void setClickListener(Callback<ResponseData> itemClickListener) {
-    // The argument is cast to ItemClickListener; an object that is not one throws
-    // ClassCastException, and null clears the listener.
-    this.mClickListener = (ItemClickListener) itemClickListener;
+  public void setClickListener(ItemClickListener itemClickListener) {
+    this.mClickListener = itemClickListener;
   }
 
   /**

@@ -162,9 +162,11 @@ public class ServerAudioListAdapter extends RecyclerView.Adapter<ServerAudioList
                 @Override
                 public void onClick(View v) {
 
-                    // Unlike the menu button, there is no -1 check here, so a click while the row
-                    // is being removed reaches get(-1) and throws.
+                    // A click while the row is being removed has no position and is ignored.
                     int position = getAdapterPosition();
+                    if (position == -1) {
+                        return;
+                    }
                     recorditem = mFilteredList.get(position);
                     if (onItemClickListener != null)
                         onItemClickListener.onItemClick(recorditem, position);
@@ -205,11 +207,15 @@ public class ServerAudioListAdapter extends RecyclerView.Adapter<ServerAudioList
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
+                    if (position == -1) {
+                        return;
+                    }
                     CheckBox checkBox = (CheckBox) view;
                     // the adapter position refers to the currently shown (filtered) list
                     mFilteredList.get(position).setSelect(checkBox.isChecked());
 
-                    onItemClickListener.onItemcheck();
+                    if (onItemClickListener != null)
+                        onItemClickListener.onItemcheck();
                 }
             });
 
@@ -256,11 +262,11 @@ public class ServerAudioListAdapter extends RecyclerView.Adapter<ServerAudioList
                 // An empty query restores the full list; otherwise the match is a case-insensitive
                 // substring of the title, keeping the original order.
                 String charString = charSequence.toString();
+                // The result is built apart; only publishResults replaces the shown list.
+                List<RecordData> result;
 
                 if (charString.isEmpty()) {
-                    // The shown list is replaced here while filtering and again in publishResults,
-                    // so it may change before the redraw happens.
-                    mFilteredList = recordList;
+                    result = recordList;
                 } else {
                     List<RecordData> filteredList = new ArrayList<>();
                     for (RecordData row : recordList) {
@@ -269,11 +275,11 @@ public class ServerAudioListAdapter extends RecyclerView.Adapter<ServerAudioList
                             filteredList.add(row);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
 
                 return filterResults;
             }

@@ -103,7 +103,7 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
         holder.filename.setText(filename);
 
         // Example: "2024-03-05 14:30:00" is shown as "03/05/2024". If parsing fails, the date view
-        // keeps whatever a recycled row left in it.
+        // is emptied.
         String inputPattern = "yyyy-MM-dd HH:mm:ss";  // Input date format of the update time
         String outputPattern = "MM/dd/yyyy";  // Output date format
 
@@ -114,6 +114,7 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
             String formattedDate = outputFormat.format(date);  // Format the date
             holder.date.setText(formattedDate);  // Set the formatted date in the TextView
         } catch (ParseException e) {
+            holder.date.setText("");
             e.printStackTrace();
         }
 
@@ -174,13 +175,14 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
             //inflating menu from xml resource
             popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
-            // The file name and transcript id are stored in adapter fields, so a later click on
-            // another row replaces the values a pending download will use.
+            // The file name and transcript id are stored in adapter fields; the download is handed
+            // this row's transcript id, so a later click on another row does not change it.
             position = getAdapterPosition();
             name = Lfilename.get(position);
             String file_id = Lfid.get(position);
             // A transcript id that is not an integer throws here, before the popup is shown.
             trans_id=Integer.parseInt(Ltid.get(position));
+            final int row_trans_id = trans_id;
             Log.d("ooosiopn", " " + file_id + " name  " + name);
             //adding click listener
             popup.setOnMenuItemClickListener(item -> {
@@ -195,7 +197,7 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
 
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        downloadmode(file_id,name );
+                        downloadmode(file_id,name, row_trans_id);
                     }
                 });
                 //if user select "No", just cancel this dialog and continue with app
@@ -223,7 +225,7 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
      * logged.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    final void downloadmode(String file_id, String file) {
+    final void downloadmode(String file_id, String file, int trans_id) {
 
 
         String actUrl = AppConstants.ServiceURL + "downloaddocument/";
@@ -257,8 +259,7 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
                         URL url = new URL(msg);
                         Log.d("Myurl", "  " + url);
                         String mye = String.valueOf(url);
-                        // Reads the adapter field at response time, so it is the id of the most
-                        // recently clicked row.
+                        // The id of the row whose download was confirmed.
                         String trid=String.valueOf(trans_id);
                         Intent i = new Intent(ctx, Download.class);
 

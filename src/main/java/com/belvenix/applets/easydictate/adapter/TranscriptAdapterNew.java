@@ -73,8 +73,8 @@ public class TranscriptAdapterNew extends RecyclerView.Adapter<TranscriptAdapter
         viewHolder.uploded_date.setText(date);
         viewHolder.transcript_name.setText(transcripts.get(position).getTrs_name());
 
-        // Reuses the date variable, so if the completed time fails to parse, the upload date is
-        // shown in its place.
+        // If the completed time fails to parse, nothing is shown in its place.
+        date = "";
         try {
             Date dateObj = sdfDisplay.parse(transcripts.get(position).getEt_completed_time());
             SimpleDateFormat sdfDisplay1 = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());

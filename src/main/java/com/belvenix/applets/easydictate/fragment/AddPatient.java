@@ -214,6 +214,7 @@ public class AddPatient extends Fragment {
         pd = new ProgressDialog(context);
         pd.setMessage(getString(R.string.add));
         pd.show();
+        ((HomeActivity) appCompatActivity).item.setEnabled(false);
 
         // The focused view is captured now to anchor the result messages; it may be null if
         // nothing has focus.
@@ -240,7 +241,7 @@ public class AddPatient extends Fragment {
                         // A null error field is the only success signal; any non-null error, even
                         // an empty one, takes the failure path.
                         if(error==null){
-                            Utils.SuccessMsg(appCompatActivity, view, getString(R.string.succes), getString(R.string.added), R.color.green, 2000);
+                            Utils.SuccessMsg(appCompatActivity, view, appCompatActivity.getString(R.string.succes), appCompatActivity.getString(R.string.added), R.color.green, 2000);
                             // The 2500 ms delay lets the 2000 ms success message finish before
                             // leaving the form.
                             mHandler.postDelayed(new Runnable() {
@@ -280,9 +281,11 @@ public class AddPatient extends Fragment {
                         }
                     } else {
                         // A response with no parsed body is shown as a connection problem.
+                        ((HomeActivity) appCompatActivity).item.setEnabled(true);
                         Utils.SuccessMsg(appCompatActivity, view, "Something went wrong!", "We are unable to reach server, please check your connection or try again...", R.color.orange, 3000);
                     }
                 } catch (Exception e) {
+                    ((HomeActivity) appCompatActivity).item.setEnabled(true);
                     e.printStackTrace();
                 }
             }

@@ -213,6 +213,7 @@ public class AddPatientApp extends Fragment {
         pd = new ProgressDialog(context);
         pd.setMessage("Adding new Patient...");
         pd.show();
+        ((RecordActivity) appCompatActivity).itemView.setEnabled(false);
 
         View view1 = appCompatActivity.getCurrentFocus();
         RequestInterface request = retrofit.create(RequestInterface.class);
@@ -239,7 +240,7 @@ public class AddPatientApp extends Fragment {
                         // A null error field means success. After the 2000 ms message, the 2500 ms
                         // delay lets it finish before navigating home.
                         if (errorResponse == null) {
-                            Utils.SuccessMsg(appCompatActivity, view1, getString(R.string.succes), getString(R.string.added), R.color.green, 2000);
+                            Utils.SuccessMsg(appCompatActivity, view1, appCompatActivity.getString(R.string.succes), appCompatActivity.getString(R.string.added), R.color.green, 2000);
 
                             mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -256,7 +257,7 @@ public class AddPatientApp extends Fragment {
                             // local user data and logs out. The 3010 ms delay outlasts the 3000 ms
                             // message.
                             if (user_status != null && user_status.equals("0")) {
-                                Utils.SuccessMsg(appCompatActivity, view1, getString(R.string.admin), errorResponse, R.color.red, 3000);
+                                Utils.SuccessMsg(appCompatActivity, view1, appCompatActivity.getString(R.string.admin), errorResponse, R.color.red, 3000);
                                 // This posts to a new Handler rather than mHandler, so onDestroy
                                 // does not cancel it.
                                 new Handler().postDelayed(new Runnable() {
@@ -269,22 +270,24 @@ public class AddPatientApp extends Fragment {
                             } else {
                                 ((RecordActivity) appCompatActivity).itemView.setCheckable(true);
                                 ((RecordActivity) appCompatActivity).itemView.setEnabled(true);
-                                Utils.SuccessMsg(appCompatActivity, view1, getString(R.string.wrong), errorResponse, R.color.red, 3000);
+                                Utils.SuccessMsg(appCompatActivity, view1, appCompatActivity.getString(R.string.wrong), errorResponse, R.color.red, 3000);
                             }
                         }
                     } else {
-                        Utils.SuccessMsg(appCompatActivity, view1, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                        ((RecordActivity) appCompatActivity).itemView.setEnabled(true);
+                        Utils.SuccessMsg(appCompatActivity, view1, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
                     }
                 } catch (Exception e) {
-                    // Any exception raised while handling the response is printed and otherwise
-                    // swallowed; the progress dialog has already been dismissed.
+                    // Any exception raised while handling the response is printed, and the submit
+                    // item is enabled again; the progress dialog has already been dismissed.
+                    ((RecordActivity) appCompatActivity).itemView.setEnabled(true);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseData> call, @NonNull Throwable t) {
-                Utils.SuccessMsg(appCompatActivity, view1, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                Utils.SuccessMsg(appCompatActivity, view1, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
                 t.printStackTrace();
                 pd.dismiss();
                 ((RecordActivity) appCompatActivity).itemView.setCheckable(true);

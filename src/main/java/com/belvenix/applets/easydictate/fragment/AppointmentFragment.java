@@ -362,6 +362,11 @@ public class AppointmentFragment extends Fragment implements PatientNameOnClick 
             public void onFailure(@NonNull Call<Appointment> call, @NonNull Throwable t) {
                 refresh_appointment.setRefreshing(false);
                 pD.dismiss();
+                adapter = new AppointmentAdapter(appCompatActivity,appointmentList,patientNameOnClick);
+                recyclerView.setAdapter(adapter);
+                recyclerView.setVisibility(View.GONE);
+                nodata.setVisibility(View.VISIBLE);
+                Toast.makeText(context, appCompatActivity.getString(R.string.server), Toast.LENGTH_LONG).show();
                 t.printStackTrace();
             }
         });

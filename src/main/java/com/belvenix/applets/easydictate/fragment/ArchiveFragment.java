@@ -59,6 +59,7 @@ public class ArchiveFragment extends Fragment {
     private OnArchiveAdded mListener;
     StoreAudioRecords mStoredData;
     private CustomGridLayoutManager layoutManager;
+    private Call<ResponseData> call;
 
     @Override
     public void onAttach(Context context) {
@@ -98,6 +99,15 @@ public class ArchiveFragment extends Fragment {
 
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume fetches the list again.
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
     /**
      * Each call creates its own dialog. It dismisses the dialog in both callbacks, so overlapping
      * calls do not share one.
@@ -109,7 +119,7 @@ public class ArchiveFragment extends Fragment {
         pD.setMessage("Loading...");
         pD.show();
         RequestInterface ri = retrofit.create(RequestInterface.class);
-        Call<ResponseData> call = ri.gettranscriptlist(Utils.getSharedPreferenceValue("userid"), "a");
+        call = ri.gettranscriptlist(Utils.getSharedPreferenceValue("userid"), "a");
         call.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(@NonNull Call<ResponseData> call, @NonNull Response<ResponseData> response)
@@ -124,9 +134,8 @@ public class ArchiveFragment extends Fragment {
                     if (user_error == null)
                     {
                         ReturnData returnData = user.getReturn_data();
-                        // If return_data is absent, this throws a NullPointerException inside the
-                        // callback, because nothing catches it here.
-                        Archivearray = returnData.getTranscripts();
+                        // An answer without return_data shows an empty list.
+                        Archivearray = returnData == null ? new ArrayList<>() : returnData.getTranscripts();
 
                         new Gson().toJson(Archivearray);
                         setAdapter();
@@ -152,7 +161,7 @@ public class ArchiveFragment extends Fragment {
                 else
                 {
                     // A null body covers non-2xx responses and bodies that could not be parsed.
-                    Utils.SuccessMsg(appCompatActivity, mRecyclerArchive, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                    Utils.SuccessMsg(appCompatActivity, mRecyclerArchive, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
                 }
             }
 
@@ -160,7 +169,9 @@ public class ArchiveFragment extends Fragment {
             public void onFailure(@NonNull Call<ResponseData> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 pD.dismiss();
-                Utils.SuccessMsg(appCompatActivity, mRecyclerArchive, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                if (!call.isCanceled()) {
+                    Utils.SuccessMsg(appCompatActivity, mRecyclerArchive, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
+                }
             }
         });
     }

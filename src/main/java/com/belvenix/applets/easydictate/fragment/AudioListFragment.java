@@ -337,7 +337,7 @@ try {
             if (getFragmentManager().findFragmentByTag("local") != null) {
                 mLocal = LocalAudioListFragment.instance(onItemClickListener);
                 mServer = ServerAudioListFragment.instance(onItemClickListener);
-                adapter = new ViewPagerAdapter(getFragmentManager());
+                adapter = new ViewPagerAdapter(getChildFragmentManager());
                 // Order sets the tab positions: uploaded is 0 and local is 1, which every
                 // currentItem check relies on.
                 adapter.addFragment(mServer, "Uploaded");
@@ -456,11 +456,11 @@ try {
         mImagePlay.setTag("stop");
         timeElapsed = 0;
         mSeekbar.setProgress((int) timeElapsed);
-        // Minutes are total minutes, not minutes within the hour; seconds are the remainder, e.g.
-        // 125000 ms shows 00:02:05.
+        // Minutes are minutes within the hour; seconds are the remainder, e.g. 125000 ms shows
+        // 00:02:05.
         mTextSongdurationTime.setText(String.format(" %02d:%02d:%02d ",
                 TimeUnit.MILLISECONDS.toHours((long) timeElapsed),
-                TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed),
+                TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed) % 60,
                 TimeUnit.MILLISECONDS.toSeconds((long) timeElapsed) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed))));
         Stop();
@@ -477,16 +477,16 @@ try {
                 timeElapsed = mediaPlayer.getCurrentPosition();
                 //set seekbar progress
                 mSeekbar.setProgress((int) timeElapsed);
-                // Same conversion as the elapsed label: 3725000 ms gives hours 1, minutes 62 and
+                // Same conversion as the elapsed label: 3725000 ms gives hours 1, minutes 2 and
                 // seconds 5.
                 mTextFinalSongduration.setText(String.format("%02d:%02d:%02d ",
                         TimeUnit.MILLISECONDS.toHours((long) finalTime),
-                        TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
+                        TimeUnit.MILLISECONDS.toMinutes((long) finalTime) % 60,
                         TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
                 mTextSongdurationTime.setText(String.format(" %02d:%02d:%02d ",
                         TimeUnit.MILLISECONDS.toHours((long) timeElapsed),
-                        TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed),
+                        TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed) % 60,
                         TimeUnit.MILLISECONDS.toSeconds((long) timeElapsed) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed))));
                 durationHandler.postDelayed(this, 100);
@@ -512,6 +512,13 @@ try {
                 mServer.updateMediaStop();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The player and its seek bar ticker go with the screen.
+        reStop();
+        super.onDestroyView();
     }
 
     private class ViewPagerAdapter extends FragmentStatePagerAdapter {

@@ -553,8 +553,9 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
             // file renamed here is the one just recorded.
             File from = new File(file, outputFile1);
             File to = new File(file, filename);
-            if (from.exists())
-                from.renameTo(to);
+            if (from.exists() && from.renameTo(to))
+                // A save refused below for an empty name finds the take under its new name.
+                outputFile1 = filename;
             outputFilename = to.getAbsolutePath();
         } else {
             outputFilename = null;
@@ -680,11 +681,14 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         try {
             params.put("file", audio_file);
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(audio_file.getPath()));
-            int duration = mp.getDuration();
-            // Duration in ms is turned into minutes, reduced modulo 60, then rounded up. For
-            // example, 150000 ms becomes 2.5, which is sent as "3".
-            double seconds = (duration / (1000.0 * 60)) % 60;
-            params.put("duration", String.valueOf((int) Math.ceil(seconds)));
+            if (mp != null) {
+                int duration = mp.getDuration();
+                mp.release();
+                // Duration in ms is turned into minutes, then rounded up. For example, 150000 ms
+                // becomes 2.5, which is sent as "3".
+                double seconds = duration / (1000.0 * 60);
+                params.put("duration", String.valueOf((int) Math.ceil(seconds)));
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -1151,6 +1155,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
             lables = null;
             lables = new ArrayList<>();
             lables.add("Choose Template");
+            final List<Template_Name> activeTemplates = new ArrayList<>();
 
 
             for (int i = 0; i < templateNames.size(); i++) {
@@ -1159,6 +1164,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 if (templateNames.get(i).getFlag().equalsIgnoreCase("A")) {
                     System.out.println(templateNames.get(i).getTemplate_name());
                     lables.add(templateNames.get(i).getTemplate_name());
+                    activeTemplates.add(templateNames.get(i));
                 }
             }
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>
@@ -1170,8 +1176,8 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
                     if (!arg0.getItemAtPosition(position).toString().equals("Choose Template")) {
                         // Index 0 of the spinner is the "Choose Template" placeholder, so spinner
-                        // position p is read from templateNames at p - 1.
-                        temp_Id = templateNames.get(position - 1).getRefid();
+                        // position p is read from the active templates at p - 1.
+                        temp_Id = activeTemplates.get(position - 1).getRefid();
                     }
                 }
 
@@ -1605,7 +1611,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
             // Stored records are walked from the last one to the first, and each one is either
             // converted, uploaded or marked with flag 0.
             for (int i = storedata.length - 1; i >= 0; i--) {
-                if (storedata[i].getRecordData().substring(storedata[i].getRecordData().lastIndexOf(".")).equals("wav")) {
+                if (storedata[i].getRecordData().substring(storedata[i].getRecordData().lastIndexOf(".")).equals(".wav")) {
                     if (sharedPrefs.getBoolean("prefAutoUpload", false) && Utils.isOnline()) {
                         Utils.updateSharedPreference(storedata[i].getRecordDataTitle(), 1);
                         convertAndSave(storedata[i], storedata[i].getId(), "upload", storedata[i].getRecordData());

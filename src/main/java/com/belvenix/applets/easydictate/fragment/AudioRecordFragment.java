@@ -336,9 +336,13 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         mStop.setOnClickListener(mOnClickListener);
         mDelete.setOnClickListener(mOnClickListener);
         mSave.setOnClickListener(mOnClickListener);
-        // This overwrites the date taken from the arguments with the current date.
-        mEditDateofService.setText(Utils.GetCurrentDate());
-        final_date = Utils.GetCurrentDate1();
+        // The current date is the default when no date of service came with the arguments.
+        if (strDt == null || strDt.isEmpty()) {
+            mEditDateofService.setText(Utils.GetCurrentDate());
+            final_date = Utils.GetCurrentDate1();
+        } else {
+            final_date = strDt.replace("/", "");
+        }
         fromDatePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -561,10 +565,11 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
     }
 
     // The view is toggled every 650 ms. Each pass starts a new thread that sleeps and then posts
-    // the toggle to the main thread, and the toggle starts the next pass, so the blinking never
-    // stops.
+    // the toggle to the main thread, and the toggle starts the next pass, until the view it was
+    // started for is gone; a new view starts its own.
     private void blinkTextView() {
         final Handler handler = new Handler();
+        final View blinking = myText4;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -575,7 +580,9 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (blinking != myText4 || getView() == null) {
+                            return;
+                        }
 
                         if (myText4.getVisibility() == View.VISIBLE) {
                             myText4.setVisibility(View.INVISIBLE);
@@ -903,8 +910,8 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         String recid = null;
         String get_notes_types = "";
         String filename = filename_edit.getText().toString().trim();
-        // An empty name stops the save. The progress dialog shown at the top of this method stays
-        // on screen in that case.
+        // An empty name stops the save, and the progress dialog shown at the top of this method is
+        // closed again.
         if (!filename.isEmpty() && filename.length() > 0) {
             recordData.appointmentid = app_id;
             recordData.recordDataTitle = filename_edit.getText().toString();
@@ -955,6 +962,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 convertAndSave(recordData, recid, "local", recorddata);//save local......
             }
         } else {
+            progressDialog.dismiss();
             filename_edit.setError("File name should not be empty");
             filename_edit.requestFocus();
         }
@@ -1011,23 +1019,27 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
             Uri uri = Uri.parse(f.getPath());
             MediaPlayer mp = MediaPlayer.create(context, uri);
-            int totalDuration = mp.getDuration();
+            if (mp != null) {
+                int totalDuration = mp.getDuration();
+                mp.release();
 
-            //convert millis to appropriate time
-            int hrs = (totalDuration / 3600000);
-            int mns = (totalDuration % 3600000 / 60000);
-            int scs = (totalDuration % 3600000 % 60000 / 1000);
+                //convert millis to appropriate time
+                int hrs = (totalDuration / 3600000);
+                int mns = (totalDuration % 3600000 / 60000);
+                int scs = (totalDuration % 3600000 % 60000 / 1000);
 
-            String hrsStr = hrs > 0 ? hrs + ":" : "";
-            String mnsStr = String.valueOf(mns);
-            // Seconds are padded to two digits so that "2.05" is not read as "2.5".
-            String scsStr = scs < 10 ? "0" + scs : "" + scs;
-            String mnsStr1 = String.valueOf(Math.ceil((double) totalDuration / 60000 % 60));
-            // The duration is sent as minutes and zero-padded seconds joined by a dot; for example
-            // 2 minutes 5 seconds is sent as "2.05". Hours are not included in this string.
-            dur = mnsStr + "." + scsStr;
+                String hrsStr = hrs > 0 ? hrs + ":" : "";
+                String mnsStr = String.valueOf(mns);
+                // Seconds are padded to two digits so that "2.05" is not read as "2.5".
+                String scsStr = scs < 10 ? "0" + scs : "" + scs;
+                String mnsStr1 = String.valueOf(Math.ceil((double) totalDuration / 60000 % 60));
+                // The duration is sent as minutes and zero-padded seconds joined by a dot, after the
+                // hours if any; for example 2 minutes 5 seconds is sent as "2.05", and an hour more as
+                // "1:2.05".
+                dur = hrsStr + mnsStr + "." + scsStr;
 
-            params.put("duration", dur);
+                params.put("duration", dur);
+            }
             Log.d("durationssss", " " + dur);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -1135,9 +1135,11 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                 Uri uri = Uri.parse(file.getPath());
                 MediaPlayer mp = MediaPlayer.create(context, uri);
                 // The shown length comes from the saved file's own duration, not from the running
-                // timer.
-                timeInMilliseconds = mp.getDuration();
-                mp.release();
+                // timer, when the file can be opened.
+                if (mp != null) {
+                    timeInMilliseconds = mp.getDuration();
+                    mp.release();
+                }
                 long UpdateTime = timeSwapBuff + timeInMilliseconds;
                 // Example: 3725000 ms gives secs = 3725, mins = 62 % 60 = 2 and hours = 1; after
                 // secs %= 60 the text reads 01:02:05. Hours wrap at 24.
@@ -1450,6 +1452,9 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                 available = false;
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            // A probe that could not open the mic cannot start: the mic is in use.
+            available = false;
         } finally {
             // The probe is always released, even when startRecording throws, so the real recorder
             // can open the mic afterwards.
@@ -1492,7 +1497,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             for (int i = pendinglist.length - 1; i >= 0; i--) {
                 // Only records whose stored path passes this extension test are queued for
                 // conversion; every other record has its preference flag reset to 0.
-                if (pendinglist[i].getRecordData().substring(pendinglist[i].getRecordData().lastIndexOf(".")).equals("wav")) {
+                if (pendinglist[i].getRecordData().substring(pendinglist[i].getRecordData().lastIndexOf(".")).equals(".wav")) {
                     boolean tything = sharedPrefs.getBoolean("prefAutoUpload", false);
                     if (tything && Utils.isOnline()) {
                         Utils.updateSharedPreference(pendinglist[i].getRecordDataTitle(), 1);
@@ -1522,13 +1527,16 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
         try {
             params.put("file", f);
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(f.getPath()));
-            double duration = mp.getDuration();
-            // The duration is rounded up to whole minutes, so 90000 ms gives 1.5, then 2. The % 60
-            // drops whole hours, so 3660000 ms sends 1.
-            double minutes = (duration / 60000) % 60;
-            double ceil = Math.ceil(minutes);
-            int finalminute = (int) ceil;
-            params.put("duration", String.valueOf(finalminute));
+            if (mp != null) {
+                double duration = mp.getDuration();
+                mp.release();
+                // The duration is rounded up to whole minutes, so 90000 ms gives 1.5, then 2, and
+                // 3660000 ms sends 61.
+                double minutes = duration / 60000;
+                double ceil = Math.ceil(minutes);
+                int finalminute = (int) ceil;
+                params.put("duration", String.valueOf(finalminute));
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -534,11 +534,13 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
     /**
      * Toggles the visibility of the recording label every 650 ms. Each tick starts a new
-     * background sleep and posts the toggle back to the main thread, then calls itself again.
+     * background sleep and posts the toggle back to the main thread, then calls itself again, until
+     * the label it was started for is gone; a new view starts its own.
      */
     private void blinkTextView() {
 
         final Handler handler = new Handler();
+        final View blinking = myText2;
         new Thread(new Runnable() {
 
             @Override
@@ -551,6 +553,9 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
                     @Override
                     public void run() {
+                        if (blinking != myText2 || getView() == null) {
+                            return;
+                        }
 
                         if(myText2.getVisibility()== View.VISIBLE){
 
@@ -1117,25 +1122,28 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         try {
             params.put("file", audioFile);
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(audioFile.getPath()));
+            if (mp != null) {
 
-            int duration = mp.getDuration();
-            int totalDuration = duration;
-            // Splits the duration in milliseconds into hours, minutes and seconds. For example,
-            // 125000 ms gives 0 hours, 2 minutes and 5 seconds.
-            int hours = (totalDuration / (1000 * 60 * 60));
-            int minutes = (totalDuration % (1000 * 60 * 60) / (1000 * 60));
-            int seconds = ( ( totalDuration % (1000 * 60 * 60) ) % (1000 * 60) / 1000 );
+                int duration = mp.getDuration();
+                mp.release();
+                int totalDuration = duration;
+                // Splits the duration in milliseconds into hours, minutes and seconds. For example,
+                // 125000 ms gives 0 hours, 2 minutes and 5 seconds.
+                int hours = (totalDuration / (1000 * 60 * 60));
+                int minutes = (totalDuration % (1000 * 60 * 60) / (1000 * 60));
+                int seconds = ( ( totalDuration % (1000 * 60 * 60) ) % (1000 * 60) / 1000 );
 
 
-            durationss = hours > 0 ? hours + ":" : "";
-            durationss = minutes + ".";
-            double time = (((totalDuration / (1000.0*60.0)) % 60));
+                durationss = hours > 0 ? hours + ":" : "";
+                durationss += minutes + ".";
+                double time = (((totalDuration / (1000.0*60.0)) % 60));
 
-            time = Math.ceil(time);
-            // Seconds are zero-padded to two digits after the dot. For example, 2 minutes 5
-            // seconds is sent as "2.05".
-            durationss += (seconds < 10 ? "0" + seconds : seconds + "");
-            params.put( "duration", durationss);
+                time = Math.ceil(time);
+                // Seconds are zero-padded to two digits after the dot. For example, 2 minutes 5
+                // seconds is sent as "2.05".
+                durationss += (seconds < 10 ? "0" + seconds : seconds + "");
+                params.put( "duration", durationss);
+            }
             Log.d("durationssss"," " + durationss);
 
         } catch (FileNotFoundException e) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.belvenix.applets.easydictate.R;
 import com.belvenix.applets.easydictate.helper.Pagerselection;
@@ -40,6 +41,7 @@ public class GeneralMedicalIntroFragment extends Fragment{
     ImageView img_medical;
 
     Pagerselection pagerselection;
+    private Unbinder unbinder;
 
     private AppCompatActivity appCompatActivity;
 
@@ -47,18 +49,17 @@ public class GeneralMedicalIntroFragment extends Fragment{
     public void onAttach(Context context) {
         super.onAttach(context);
         this.appCompatActivity = (AppCompatActivity) context;
-        // Retaining the instance keeps pagerselection, which is set only through the constructor,
-        // alive across configuration changes.
+        // A fragment the system recreates through the no-arg constructor, or a retained one under
+        // a new intro, takes the pager callback from the intro that hosts it.
+        if (getParentFragment() instanceof Pagerselection) {
+            pagerselection = (Pagerselection) getParentFragment();
+        }
         setRetainInstance(true);
     }
 
     public GeneralMedicalIntroFragment() {
     }
 
-    /**
-     * A fragment the system recreates through the no-arg constructor has pagerselection as null,
-     * so the click handlers would throw.
-     */
     @SuppressLint("ValidFragment")
     public GeneralMedicalIntroFragment(Pagerselection pagerselection) {
         this.pagerselection = pagerselection;
@@ -66,7 +67,7 @@ public class GeneralMedicalIntroFragment extends Fragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_general_medical_intro, container, false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         // The font is loaded from assets every time the view is created. The file must exist in
         // assets, or loading throws.
@@ -91,6 +92,12 @@ public class GeneralMedicalIntroFragment extends Fragment{
 
         return view;
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /**
      * This is the only factory, and it always passes the pager callback through the constructor.
      */

@@ -132,12 +132,12 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_list_of_audio, container, false);
         ButterKnife.bind(LocalAudioListFragment.this, mView);
-        if (getFragmentManager() != null) {
-            // The parent fragment is looked up by the tag "local". The toolbar calls below need it
-            // to exist.
-            if (getFragmentManager().findFragmentByTag("local") != null) {
+        if (getActivity() != null) {
+            // The parent fragment is looked up in the activity by the tag "local". The toolbar
+            // calls below need it to exist.
+            if (getActivity().getSupportFragmentManager().findFragmentByTag("local") != null) {
 
-                audioListFragment = (AudioListFragment) getFragmentManager().findFragmentByTag("local");
+                audioListFragment = (AudioListFragment) getActivity().getSupportFragmentManager().findFragmentByTag("local");
             }
         }
         listener = this;
@@ -330,15 +330,17 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                                         try {
                                                             params.put("file", f);
                                                             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(f.getPath()));
-                                                            Log.d("testaudio", " " + Uri.parse(f.getPath()));
-                                                            int duration = mp.getDuration();
-                                                            double duration1 = duration;
-                                                            // Milliseconds become whole minutes, rounded up and
-                                                            // wrapped at 60. For example, 150000 ms is 2.5
-                                                            // minutes and is sent as 3, while 3600000 ms wraps
-                                                            // to 0.
-                                                            double duration2 = duration1 / (1000 * 60) % 60;
-                                                            params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+                                                            if (mp != null) {
+                                                                Log.d("testaudio", " " + Uri.parse(f.getPath()));
+                                                                int duration = mp.getDuration();
+                                                                mp.release();
+                                                                double duration1 = duration;
+                                                                // Milliseconds become whole minutes, rounded up. For
+                                                                // example, 150000 ms is 2.5 minutes and is sent as
+                                                                // 3, and 3600000 ms as 60.
+                                                                double duration2 = duration1 / (1000 * 60);
+                                                                params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+                                                            }
                                                         } catch (FileNotFoundException e) {
                                                             e.printStackTrace();
                                                         }
@@ -589,13 +591,16 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                             try {
                                                 params.put("file", f);
                                                 MediaPlayer mp = MediaPlayer.create(context, Uri.parse(f.getPath()));
-                                                Log.d("testaudio", " " + Uri.parse(f.getPath()));
-                                                int duration = mp.getDuration();
-                                                double duration1 = duration;
-                                                // Same minute conversion as the other branch: 150000
-                                                // ms is sent as "3".
-                                                double duration2 = duration1 / (1000 * 60) % 60;
-                                                params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+                                                if (mp != null) {
+                                                    Log.d("testaudio", " " + Uri.parse(f.getPath()));
+                                                    int duration = mp.getDuration();
+                                                    mp.release();
+                                                    double duration1 = duration;
+                                                    // Same minute conversion as the other branch: 150000
+                                                    // ms is sent as "3".
+                                                    double duration2 = duration1 / (1000 * 60);
+                                                    params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+                                                }
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
                                             }
@@ -727,6 +732,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                                         refresh();
                                                     } catch (TomCatCrashedException | JSONException e) {
                                                         e.printStackTrace();
+                                                        uploadDialog.dismiss();
                                                         Toasty.error(context, "Something went wrong", Toast.LENGTH_SHORT, true).show();
                                                     }
                                                 }
@@ -807,12 +813,15 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
         try {
             params.put("file", f);
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(f.getPath()));
-            Log.d("testaudio", " " + Uri.parse(f.getPath()));
-            int duration = mp.getDuration();
-            double duration1 = duration;
-            // Duration is sent in minutes, rounded up and taken modulo 60: 90000 ms becomes "2".
-            double duration2 = duration1 / (1000 * 60) % 60;
-            params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+            if (mp != null) {
+                Log.d("testaudio", " " + Uri.parse(f.getPath()));
+                int duration = mp.getDuration();
+                mp.release();
+                double duration1 = duration;
+                // Duration is sent in minutes, rounded up: 90000 ms becomes "2".
+                double duration2 = duration1 / (1000 * 60);
+                params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -251,7 +251,7 @@ public class LoginFragment extends Fragment {
                             Utils.updateSharedPreference("Address",mReturnData.getAddress());
                             Utils.updateSharedPreference("Phone",mReturnData.getPhone());
                             Utils.updateSharedPreference("Mail",mReturnData.getEmail());
-                            Utils.updateSharedPreference("password",mReturnData.getPassword());
+                            Utils.updateSharedPreference("password",Utils.hashPassword(mReturnData.getPassword()));
                             Utils.updateSharedPreference("createdate",mReturnData.getCreated_date());
                             Utils.updateSharedPreference("pin",mReturnData.getIpin());
                             Utils.updateSharedPreference("tattime",mReturnData.getDefault_tat());
@@ -285,6 +285,7 @@ public class LoginFragment extends Fragment {
                     }
                 } catch (Exception e) {
 
+                    Utils.SuccessMsg(appCompatActivity, edt_Username, "Something went wrong!", "We are unable to reach server, please check your connection or try again...", R.color.orange, 3000);
                     e.printStackTrace();
                 }
 

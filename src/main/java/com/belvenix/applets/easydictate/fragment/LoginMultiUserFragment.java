@@ -229,7 +229,7 @@ public class LoginMultiUserFragment extends DialogFragment {
                             Utils.updateSharedPreference("Company_id", mData.getcompany_id());
                             Utils.updateSharedPreference("Phone", mData.getPhone());
                             Utils.updateSharedPreference("Mail", mData.getEmail());
-                            Utils.updateSharedPreference("password", mData.getPassword());
+                            Utils.updateSharedPreference("password", Utils.hashPassword(mData.getPassword()));
                             Utils.updateSharedPreference("createdate", mData.getCreated_date());
                             Utils.updateSharedPreference("pin", mData.getIpin());
                             Utils.updateSharedPreference("tattime", mData.getDefault_tat());
@@ -250,6 +250,7 @@ public class LoginMultiUserFragment extends DialogFragment {
                         Utils.SuccessMsg(appCompatActivity, edt_Username, "Something went wrong!", "We are unable to reach server, please check your connection or try again...", R.color.orange, 3000);
                     }
                 } catch (Exception e) {
+                    Utils.SuccessMsg(appCompatActivity, edt_Username, "Something went wrong!", "We are unable to reach server, please check your connection or try again...", R.color.orange, 3000);
                     e.printStackTrace();
                 }
             }

@@ -125,6 +125,9 @@ public class MediaPlayerFragment extends DialogFragment implements MediaPlayer.O
         mImagePlay_server.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer_server == null) {
+                    return;
+                }
                 if (mImagePlay_server.getTag().equals("play")) {
                     mImagePlay_server.setImageResource(R.drawable.ic_pause_black_24dp);
                     mImagePlay_server.setTag("playstop");
@@ -140,6 +143,9 @@ public class MediaPlayerFragment extends DialogFragment implements MediaPlayer.O
         mImageBackward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer_server == null) {
+                    return;
+                }
                 // Skips nothing when less than 3 s has elapsed, rather than clamping to zero.
                 if ((int) timeElapsed - backwardTime > 0) {
                     timeElapsed = timeElapsed - backwardTime;
@@ -150,6 +156,9 @@ public class MediaPlayerFragment extends DialogFragment implements MediaPlayer.O
         mImageForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer_server == null) {
+                    return;
+                }
                 // Skips nothing when fewer than 3 s remain, rather than jumping to the end.
                 if ((int) timeElapsed + forwardTime <= finalTime) {
                     timeElapsed = timeElapsed + forwardTime;
@@ -162,6 +171,9 @@ public class MediaPlayerFragment extends DialogFragment implements MediaPlayer.O
         mImageReplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer_server == null) {
+                    return;
+                }
                 if (mImagePlay_server.getTag().equals("play")) {
                     mImagePlay_server.setImageResource(R.drawable.ic_pause_black_24dp);
                     mImagePlay_server.setTag("playstop");
@@ -224,8 +236,8 @@ public class MediaPlayerFragment extends DialogFragment implements MediaPlayer.O
         if (getArguments() != null) {
             OutputFile = getArguments().getString("filepath");
         }
-        // With no arguments OutputFile stays null and play() does nothing, leaving the controls
-        // with no player.
+        // With no arguments OutputFile stays null and play() does nothing; the controls then do
+        // nothing either.
         play(OutputFile);
     }
 
@@ -237,8 +249,8 @@ public class MediaPlayerFragment extends DialogFragment implements MediaPlayer.O
         if (mediaPlayer_server == null) {
             if (OutputFile != null) {
                 try {
-                    // Any exception here, including a null returned by create(), is only printed
-                    // and the seek bar is not set up.
+                    // Any exception here, including a null returned by create(), is only printed,
+                    // the seek bar is not set up and the controls do nothing.
                     mediaPlayer_server = MediaPlayer.create(context, Uri.parse(OutputFile));
                     mediaPlayer_server.setOnCompletionListener(this);
                     mediaPlayer_server.start();
@@ -269,8 +281,7 @@ public class MediaPlayerFragment extends DialogFragment implements MediaPlayer.O
     }
 
     /**
-     * Shows total and elapsed time as HH:MM:SS; minutes are not reduced by hours, so 3,725,000 ms
-     * shows as 01:62:05.
+     * Shows total and elapsed time as HH:MM:SS, so 3,725,000 ms shows as 01:02:05.
      */
     private final Runnable updateSeekBarTime = new Runnable() {
         @SuppressLint("DefaultLocale")
@@ -278,8 +289,8 @@ public class MediaPlayerFragment extends DialogFragment implements MediaPlayer.O
         public void run() {
             timeElapsed = mediaPlayer_server.getCurrentPosition();
             mSeekbar.setProgress((int) timeElapsed);
-            mTextFinalSongduration.setText(String.format("%02d:%02d:%02d ", TimeUnit.MILLISECONDS.toHours((long) finalTime), TimeUnit.MILLISECONDS.toMinutes((long) finalTime), TimeUnit.MILLISECONDS.toSeconds((long) finalTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
-            mTextSongdurationTime.setText(String.format(" %02d:%02d:%02d ", TimeUnit.MILLISECONDS.toHours((long) timeElapsed), TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed), TimeUnit.MILLISECONDS.toSeconds((long) timeElapsed) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed))));
+            mTextFinalSongduration.setText(String.format("%02d:%02d:%02d ", TimeUnit.MILLISECONDS.toHours((long) finalTime), TimeUnit.MILLISECONDS.toMinutes((long) finalTime) % 60, TimeUnit.MILLISECONDS.toSeconds((long) finalTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
+            mTextSongdurationTime.setText(String.format(" %02d:%02d:%02d ", TimeUnit.MILLISECONDS.toHours((long) timeElapsed), TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed) % 60, TimeUnit.MILLISECONDS.toSeconds((long) timeElapsed) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeElapsed))));
             // Reposts itself, so it keeps running until Stop() clears the handler.
             durationHandler.postDelayed(this, 100);
         }

@@ -260,7 +260,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,O
                          // fires before the 3000 ms message would end.
                          if (errResponse == null)
                          {
-                             Utils.SuccessMsg(appCompatActivity, view, getString(R.string.success_acc), getString(R.string.email), R.color.green, 3000);
+                             Utils.SuccessMsg(appCompatActivity, view, appCompatActivity.getString(R.string.success_acc), appCompatActivity.getString(R.string.email), R.color.green, 3000);
                              new Handler().postDelayed(new Runnable() {
                                  @Override
                                  public void run() {
@@ -273,17 +273,17 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,O
                              // A status of "0" on an error reply gets the longer 4000 ms admin
                              // message instead of the generic one.
                              if (reg_Status != null && reg_Status.equals("0")) {
-                                 Utils.SuccessMsg(appCompatActivity, view, getString(R.string.admin), errResponse, R.color.red, 4000);
+                                 Utils.SuccessMsg(appCompatActivity, view, appCompatActivity.getString(R.string.admin), errResponse, R.color.red, 4000);
                                 }
                                 else {
-                                    Utils.SuccessMsg(appCompatActivity, view, getString(R.string.acc), errResponse, R.color.red, 3000);
+                                    Utils.SuccessMsg(appCompatActivity, view, appCompatActivity.getString(R.string.acc), errResponse, R.color.red, 3000);
                                  }
                             }
                      }
                      else
                          {
                                /*server failure*/
-                            Utils.SuccessMsg(appCompatActivity, view, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                            Utils.SuccessMsg(appCompatActivity, view, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
                          }
 
                          }
@@ -291,7 +291,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,O
                  public void onFailure(@NonNull Call<ResponseData> call, @NonNull Throwable t)
                  {
                      pro.setVisibility(View.GONE);
-                     Utils.SuccessMsg(appCompatActivity, view, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                     Utils.SuccessMsg(appCompatActivity, view, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
                  }
              });
          }

@@ -149,8 +149,8 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
         ButterKnife.bind(this, mView);
         // Looks up the fragment tagged "local", but the result is used without a null check. If
         // that fragment is not attached, onCreateView throws when it reaches toolbar_select.
-        if (getFragmentManager() != null && getFragmentManager().findFragmentByTag("local") != null)
-            audioListFragment = (AudioListFragment) getFragmentManager().findFragmentByTag("local");
+        if (getActivity() != null && getActivity().getSupportFragmentManager().findFragmentByTag("local") != null)
+            audioListFragment = (AudioListFragment) getActivity().getSupportFragmentManager().findFragmentByTag("local");
         onItemClick=ServerAudioListFragment.this;
 
         DBcreatedata = new StoreAudioRecords(activity);
@@ -615,17 +615,18 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
         try {
             params.put("file", file);
             Uri uri = Uri.parse(file.getPath());
-            // MediaPlayer.create returns null when it cannot open the file, and then getDuration
-            // throws a NullPointerException, which the FileNotFoundException catch does not
-            // handle. The player is also never released.
+            // MediaPlayer.create returns null when it cannot open the file; no duration is sent
+            // then. The player is released once its duration is read.
             MediaPlayer mp = MediaPlayer.create(cox, uri);
-            int duration = mp.getDuration();
-            double millisecond = duration;
-            // Converts milliseconds to whole minutes, rounded up. For example, 150000 ms gives
-            // 2.5, which is sent as "3". The % 60 wraps long files, so 3,600,000 ms (60 min) is
-            // sent as "0".
-            double min = (millisecond / 60000) % 60;
-            params.put("duration", String.valueOf((int) Math.ceil(min)));
+            if (mp != null) {
+                int duration = mp.getDuration();
+                mp.release();
+                double millisecond = duration;
+                // Converts milliseconds to whole minutes, rounded up. For example, 150000 ms gives
+                // 2.5, which is sent as "3", and 3,600,000 ms (60 min) as "60".
+                double min = millisecond / 60000;
+                params.put("duration", String.valueOf((int) Math.ceil(min)));
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -23,6 +23,7 @@ import com.belvenix.applets.easydictate.utility.Utils;
 public class SplashFragment extends Fragment
 {
     private AppCompatActivity appCompatActivity;
+    private final Handler handler = new Handler();
     @Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
@@ -33,9 +34,9 @@ public class SplashFragment extends Fragment
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_splash_screen, container, false);
-		// The delayed task is never cancelled. If the fragment or activity goes away within the 3
-		// seconds, it still runs against the stale activity.
-		new Handler().postDelayed(new Runnable() {
+		// The delayed task is cancelled when the view goes away within the 3 seconds; a recreated
+		// splash posts its own.
+		handler.postDelayed(new Runnable() {
             @Override
 			public void run()
 			{
@@ -55,6 +56,12 @@ public class SplashFragment extends Fragment
 
         return view;
     }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+	}
 
 	public static SplashFragment newInstance(){
 		SplashFragment fragment = new SplashFragment();

@@ -134,6 +134,10 @@ public class SubmitedFragment extends Fragment {
         type.clear();
         fid.clear();
         tid.clear();
+        // The adapter showing these lists is told at once, so it never shows rows that are gone.
+        if (recycle_submittedlist.getAdapter() != null) {
+            recycle_submittedlist.getAdapter().notifyDataSetChanged();
+        }
         Log.d("radiobtn", "clearcheck  " + Verification);
     }
 
@@ -154,6 +158,9 @@ public class SubmitedFragment extends Fragment {
                             ReturnData returnData = jsonResponse.getReturn_data();
                             Log.d("redataa", "  " + returnData);
                             List<Transcripts> patientAttributes = returnData.getTranscripts();
+                            // Each answer replaces the rows, so an earlier request still in flight
+                            // adds none of its own.
+                            clear();
 
                             // A row is skipped and logged when its trs_id is 0 or its is_verified
                             // is null.

@@ -146,6 +146,7 @@ public class TranscriptFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseData> call, @NonNull Throwable t) {
+                Utils.SuccessMsg(activity, transcript_options_list, activity.getString(R.string.wrong), activity.getString(R.string.server), R.color.orange, 3000);
                 t.printStackTrace();
             }
         });

@@ -131,9 +131,8 @@ public class TranscriptListFragment extends Fragment implements PatientNameOnCli
                     String user_status = jsonResponse.getUser_status();
                     if (errorStatus == null) {
                         ReturnData returnData = jsonResponse.getReturn_data();
-                        // If return_data is null this throws NullPointerException, since there is
-                        // no try/catch here.
-                        transcriptarray = returnData.getTranscripts();
+                        // An answer without return_data shows an empty list.
+                        transcriptarray = returnData == null ? new ArrayList<>() : returnData.getTranscripts();
                         adapter = new TranscriptAdapterNew(appCompatActivity, transcriptarray, patientNameOnClick);
                         recycle_trancript.setAdapter(adapter);
                         recycle_trancript.setVisibility(View.VISIBLE);
@@ -156,7 +155,7 @@ public class TranscriptListFragment extends Fragment implements PatientNameOnCli
                         txt_norecord.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Utils.SuccessMsg(appCompatActivity, view, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                    Utils.SuccessMsg(appCompatActivity, view, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
                 }
             }
 
@@ -164,7 +163,7 @@ public class TranscriptListFragment extends Fragment implements PatientNameOnCli
             public void onFailure(@NonNull Call<ResponseData> call, @NonNull Throwable t) {
                 swiperefresh.setRefreshing(false);
                 progressDialog.dismiss();
-                Utils.SuccessMsg(appCompatActivity, view, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                Utils.SuccessMsg(appCompatActivity, view, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
             }
         });
     }

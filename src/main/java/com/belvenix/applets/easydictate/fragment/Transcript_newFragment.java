@@ -144,7 +144,7 @@ public class Transcript_newFragment extends Fragment {
                         }
 
                     } else {
-                        Utils.SuccessMsg(activity, transcript_list, getString(R.string.wrong), getString(R.string.server), R.color.orange, 3000);
+                        Utils.SuccessMsg(activity, transcript_list, activity.getString(R.string.wrong), activity.getString(R.string.server), R.color.orange, 3000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,7 +154,9 @@ public class Transcript_newFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseData> call, @NonNull Throwable t) {
-                // Network failures are only logged and the progress dialog is left open.
+                // Network failures close the progress dialog and say so.
+                pDialog.dismiss();
+                Utils.SuccessMsg(activity, transcript_list, activity.getString(R.string.wrong), activity.getString(R.string.server), R.color.orange, 3000);
                 t.printStackTrace();
             }
         });

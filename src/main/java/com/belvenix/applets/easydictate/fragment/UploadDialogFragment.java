@@ -164,13 +164,14 @@ public class UploadDialogFragment extends DialogFragment {
                 } else {
                     ec_Template.setError(null);
                     // Disabled before the request so a second tap cannot start a duplicate upload.
-                    // When offline the button stays disabled.
+                    // When offline it is enabled again for a later try.
                     upLoad.setEnabled(false);
 
                     if (Utils.isOnline()) {
                         submitAll();
                     } else
                     {
+                        upLoad.setEnabled(true);
                         Toast.makeText(getContext(), getString(R.string.network), Toast.LENGTH_LONG).show();
                     }
 
@@ -360,8 +361,12 @@ public class UploadDialogFragment extends DialogFragment {
             // To get tha file name with extension.
             Uri uri = data.getData();
             String path = FileUtils.getPath(appCompatActivity, uri);
+            // A document whose content can't be had leaves the previous selection as it was.
+            if (path == null) {
+                return;
+            }
             // Takes the text after the last '/', for example "/sdcard/a/notes.docx" gives
-            // "notes.docx". The File is built from path even when path is null.
+            // "notes.docx".
             String filename = path != null ? path.substring(path.lastIndexOf("/") + 1) : null;
             f = new File(path);
             browse.setText(filename);
@@ -372,9 +377,9 @@ public class UploadDialogFragment extends DialogFragment {
             filepath = String.valueOf(f);
         } else {
 
-            // A cancelled chooser (RESULT_CANCELED with null data) leaves the previous selection
-            // and button state unchanged.
-            if (data != null) {
+            // A cancelled chooser (RESULT_CANCELED with null data), or one with no file path,
+            // leaves the previous selection and button state unchanged.
+            if (data != null && data.getStringExtra("file_path") != null) {
 
                 String filepath = data.getStringExtra("file_path");
                 f = new File(filepath);

@@ -4,7 +4,7 @@ import com.belvenix.applets.easydictate.dao.Appointment;
 import com.belvenix.applets.easydictate.dao.ResponseData;
 import com.belvenix.applets.easydictate.dao.ResponseUser;
 
-import java.io.File;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -65,7 +65,7 @@ public interface RequestInterface
     @Multipart
     @POST("Voicefile/")
     Call<ResponseData> uplaoadAudioFile(@Part("phy_id") String phy_id,
-                                        @Part("file") File file,
+                                        @Part MultipartBody.Part file,
                                         @Part("duration") String duration,
                                         @Part("file_name") String filename,
                                         @Part("template_id") String templateId,
@@ -80,9 +80,9 @@ public interface RequestInterface
 
     @Multipart
     @POST("UploadTemplate")
-    Call<ResponseData> uploadDetails(@Part("template_path") File file,
-                                     @Field("template_name") String templateName,
-                                     @Field("phy_id") String phyid);
+    Call<ResponseData> uploadDetails(@Part MultipartBody.Part file,
+                                     @Part("template_name") String templateName,
+                                     @Part("phy_id") String phyid);
 
     @FormUrlEncoded
     @POST("TemplateByPhysician")

@@ -30,12 +30,10 @@ public class SaveAudio {
         IConvertCallback callback= new IConvertCallback() {
             @Override
             public void onSuccess(final File convertedFile) {
-                // The source is deleted first; if the delete fails, the callback is never called
-                // and the caller gets no result.
-                boolean del = new File(inputfile).delete();
-                if(del) {
-                    savefile.save("success", convertedFile, data, tempid, patienid);
-                }
+                // The source is deleted first; the caller gets the converted file even if the
+                // delete fails.
+                new File(inputfile).delete();
+                savefile.save("success", convertedFile, data, tempid, patienid);
             }
             @Override
             public void onFailure(final Exception error) {

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belvenix.applets.easydictate.dao.MultiUserData;
 import com.belvenix.applets.easydictate.dao.RecordData;
+import com.belvenix.applets.easydictate.utility.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,11 +35,11 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
             case 2:
                 db.execSQL("ALTER TABLE recordaudiodata ADD COLUMN voice_type text");
                 db.execSQL("ALTER TABLE recordaudiodata ADD COLUMN notes text");
-                db.execSQL("ALTER TABLE recordaudiodata ADD COLUMN tat text");
-                break;
+                // falls through: version 3 lacks the tat column, added below
             case 3:
                 db.execSQL("ALTER TABLE recordaudiodata ADD COLUMN tat text");
-                break;
+                // falls through
+
             case 4:
                 db.execSQL("ALTER TABLE recordaudiodata ADD COLUMN appointmentid text");
                 db.execSQL("create table multiuser (user_id text primary key, first_name text, last_name text, address text, phone text, password text, ipin text, email text, created_date text, default_tat text, app_status text);");
@@ -256,7 +257,7 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
         contentValues.put("last_name", multiUserData.getLast_name());
         contentValues.put("address", multiUserData.getAddress());
         contentValues.put("phone", multiUserData.getPhone());
-        contentValues.put("password", multiUserData.getPassword());
+        contentValues.put("password", Utils.hashPassword(multiUserData.getPassword()));
         contentValues.put("ipin", multiUserData.getIpin());
         contentValues.put("email", multiUserData.getEmail());
         contentValues.put("created_date", multiUserData.getCreated_date());

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -23,11 +24,16 @@ import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Static helpers for code without a Context of its own: the preferences of the signed-in user
@@ -79,7 +85,7 @@ public class Utils {
 
     /** Shows title and message on a bar of the given colour for the given time. */
     public static void SuccessMsg(Activity activity, View view, String title, String message, int color, int duration) {
-        if (view == null) {
+        if (view == null || !view.isAttachedToWindow()) {
             view = activity.findViewById(android.R.id.content);
         }
         Snackbar snackbar = Snackbar.make(view, title + "\n" + message, Snackbar.LENGTH_INDEFINITE);
@@ -99,6 +105,22 @@ public class Utils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    /** A salted PBKDF2 hash of a password, "salt:hash" in Base64, for the copies the phone keeps. */
+    public static String hashPassword(String password) {
+        if (password == null) {
+            return null;
+        }
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void hideKeyboard(Activity activity) {
