@@ -143,6 +143,7 @@ public class AppointmentsTest extends AppTestCase {
         unnamed.getButton(Dialog.BUTTON_POSITIVE).performClick();
         drain();
         assertFalse(record.isFinishing());
+        advance(Duration.ofSeconds(1));
         record.findViewById(R.id.img_saverecord).performClick();
         drain();
         AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -154,6 +155,7 @@ public class AppointmentsTest extends AppTestCase {
         assertEquals(3, shadowOf(record).getResultCode());
         RecordData row = new StoreAudioRecords(context).getRecord("101");
         assertTrue(row.getRecordData().endsWith(".m4a"));
+        assertTrue(new java.io.File(row.getRecordData()).exists());
         shadowOf(home).receiveResult(intent, 3, shadowOf(record).getResultIntent());
         waitUntil(() -> appointments().getAdapter() != null && appointments().getAdapter().getItemCount() == 2);
         ImageView status = appointments().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status);
