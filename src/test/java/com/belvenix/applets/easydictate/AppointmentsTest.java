@@ -136,19 +136,10 @@ public class AppointmentsTest extends AppTestCase {
         record.findViewById(R.id.img_stoprecord).performClick();
         advance(Duration.ofMillis(200));
         // A save refused for an empty name, then one with a name, keeps the take.
-        record.findViewById(R.id.img_saverecord).performClick();
-        drain();
-        AlertDialog unnamed = (AlertDialog) ShadowDialog.getLatestDialog();
-        nameField(unnamed).setText("");
-        unnamed.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        drain();
+        saveAs(record, "");
         assertFalse(record.isFinishing());
         advance(Duration.ofSeconds(1));
-        record.findViewById(R.id.img_saverecord).performClick();
-        drain();
-        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
-        nameField(named).setText("Fox checkup");
-        named.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        saveAs(record, "Fox checkup");
         advance(Duration.ofMillis(500));
 
         assertTrue(record.isFinishing());
@@ -162,8 +153,11 @@ public class AppointmentsTest extends AppTestCase {
         assertEquals(R.drawable.record_24, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
 
-    /** The name field of the appointment record screen's save dialog. */
-    private static EditText nameField(Dialog dialog) {
+    /** Saves the appointment's take under the name typed in the save dialog's one field. */
+    private static void saveAs(RecordActivity record, String name) {
+        record.findViewById(R.id.img_saverecord).performClick();
+        drain();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(dialog.getWindow().getDecorView());
         while (!(views.peek() instanceof EditText)) {
@@ -172,7 +166,9 @@ public class AppointmentsTest extends AppTestCase {
                 views.add(((android.view.ViewGroup) view).getChildAt(i));
             }
         }
-        return (EditText) views.peek();
+        ((EditText) views.peek()).setText(name);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        drain();
     }
 
     @Test
