@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 public class StandInServer {
@@ -51,7 +52,7 @@ public class StandInServer {
     private final String base;
 
     /** Everything the app sent to the server, in order: the path and the request. */
-    public final List<Map.Entry<String, Request>> received = new ArrayList<>();
+    public final List<Map.Entry<String, Request>> received = new CopyOnWriteArrayList<>();
 
     final List<JsonObject> accounts = new ArrayList<>();
     final JsonArray locations;

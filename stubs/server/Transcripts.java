@@ -116,7 +116,10 @@ final class Transcripts {
         return found;
     }
 
-    /** A transcript as gettranscriptlist/ answers it; the estimated completion is the upload plus the TAT hours. */
+    /**
+     * A transcript as gettranscriptlist/ answers it; the estimated completion is the upload plus the
+     * TAT hours, and a file sent with no TAT has none.
+     */
     private static Map<String, Object> describe(Records.VoiceFile file) {
         Map<String, Object> transcript = new LinkedHashMap<>();
         transcript.put("trs_id", file.fileId);
@@ -141,8 +144,8 @@ final class Transcripts {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         try {
             String tat = file.request.get("tat");
-            long hours = tat == null || tat.isEmpty() ? 24 : Long.parseLong(tat);
-            return format.format(new Date(format.parse(file.uploaded).getTime() + hours * 3_600_000));
+            return tat == null || tat.isEmpty() ? null
+                    : format.format(new Date(format.parse(file.uploaded).getTime() + Long.parseLong(tat) * 3_600_000));
         } catch (ParseException | NumberFormatException e) {
             return file.uploaded;
         }

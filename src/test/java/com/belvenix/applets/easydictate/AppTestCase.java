@@ -106,10 +106,10 @@ public abstract class AppTestCase {
     }
 
     /** Uploads a voice file to the server stand-in, as the phone of the physician would. */
-    protected void upload(String fileName, String voiceType) throws Exception {
+    protected void upload(String fileName, String voiceType, String tat) throws Exception {
         String boundary = "b0undary";
         StringBuilder body = new StringBuilder();
-        for (String[] field : new String[][]{{"phy_id", "7"}, {"file_name", fileName}, {"voice_type", voiceType}, {"tat", "24"}}) {
+        for (String[] field : new String[][]{{"phy_id", "7"}, {"file_name", fileName}, {"voice_type", voiceType}, {"tat", tat}}) {
             body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field[0])
                     .append("\"\r\n\r\n").append(field[1]).append("\r\n");
         }

@@ -153,6 +153,26 @@ public class AppointmentsTest extends AppTestCase {
         assertEquals(R.drawable.record_24, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void generalTakeRefusedForAnEmptyNameIsThenSavedUnderItsName() {
+        microphone(320, 30000);
+        Utils.updateSharedPreference("type", "G");
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class,
+                new Intent(context, RecordActivity.class).putExtra("app_id", "101").putExtra("dos", "2026-12-12")).setup().get();
+        advance(Duration.ofMillis(300));
+        record.findViewById(R.id.start).performClick();
+        advance(Duration.ofMillis(1500));
+        record.findViewById(R.id.img_stoprecord).performClick();
+        advance(Duration.ofMillis(200));
+
+        saveAs(record, "");
+        advance(Duration.ofSeconds(1));
+        saveAs(record, "Fox letter");
+        advance(Duration.ofMillis(500));
+
+        assertTrue(new java.io.File(new StoreAudioRecords(context).getRecord("101").getRecordData()).exists());
+    }
+
     /** Saves the appointment's take under the name typed in the save dialog's one field. */
     private static void saveAs(RecordActivity record, String name) {
         record.findViewById(R.id.img_saverecord).performClick();

@@ -178,6 +178,19 @@ public class ListsTest extends AppTestCase {
     }
 
     @Test
+    public void playingAfterARotationShowsThePlayer() throws Exception {
+        recording("waiting", "0");
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class).putExtra("notify", "receiver"))
+                .setup().recreate().get();
+        advance(Duration.ofMillis(300));
+
+        row(0).findViewById(R.id.img_play_local).performClick();
+        drain();
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.card_mediaplayer).getVisibility());
+    }
+
+    @Test
     public void uploadFromLocalReachesServerAndMovesToUploaded() throws Exception {
         recording("a_b_c_00001.m4a", "0");
         openRecordings("receiver");

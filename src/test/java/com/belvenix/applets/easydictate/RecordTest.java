@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvenix.applets.easydictate.activity.HomeActivity;
 import com.belvenix.applets.easydictate.activity.Paypal;
+import com.belvenix.applets.easydictate.activity.RecordActivity;
 import com.belvenix.applets.easydictate.dao.RecordData;
+import com.belvenix.applets.easydictate.helper.RequestInterface;
 import com.belvenix.applets.easydictate.sqlite.StoreAudioRecords;
 import com.belvenix.applets.easydictate.utility.Utils;
 
@@ -28,15 +33,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+
 import server.StandInServer;
 
-/** Recording a dictation on the medical record screen of the home screen. */
+/** Recording a dictation on the record screens: medical and general on the home screen, and an appointment's. */
 public class RecordTest extends AppTestCase {
 
     private Context context;
@@ -141,6 +155,8 @@ public class RecordTest extends AppTestCase {
         drain();
         recordAndStop();
 
+        saveAs("");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         saveAs("Contract");
         waitUntil(() -> "1".equals(row().getUploadStatus()));
 
@@ -179,6 +195,68 @@ public class RecordTest extends AppTestCase {
 
         assertEquals("Named later", row().getRecordDataTitle());
         assertTrue(new File(row().getRecordData()).exists());
+    }
+
+    /** The host's part of a microphone that another app holds: no recorder can be set up on it. */
+    @Implements(AudioRecord.class)
+    public static class HeldMicrophone {
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask,
+                int format, int bufferSize, int[] session, Parcel source, long nativeRecord, int historyMs, int halFlags) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    /** Opens a record screen, "M" or "L" on the home screen or "appointment", and taps record. */
+    private Activity startRecording(String screen) {
+        Utils.updateSharedPreference("type", screen.equals("L") ? "L" : "M");
+        Intent appointment = new Intent(context, RecordActivity.class).putExtra("app_id", "101").putExtra("dos", "2026-12-12");
+        Activity record = screen.equals("appointment") ? Robolectric.buildActivity(RecordActivity.class, appointment).setup().get()
+                : Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> server.last("TemplateByPhysician") != null);
+        advance(Duration.ofMillis(300));
+        record.findViewById(R.id.start).performClick();
+        drain();
+        return record;
+    }
+
+    @Test
+    @Config(shadows = HeldMicrophone.class)
+    public void microphoneHeldByAnotherAppIsReportedOnEachRecordScreen() {
+        for (String screen : new String[]{"M", "L", "appointment"}) {
+            Activity record = startRecording(screen);
+
+            assertTrue(texts(record.getWindow().getDecorView()).contains("Please close other voice recorder to continue"));
+            advance(Duration.ofSeconds(4));
+        }
+    }
+
+    @Test
+    public void takeThatCannotBeOpenedStillStopsOnEachRecordScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        for (String screen : new String[]{"M", "L", "appointment"}) {
+            Activity record = startRecording(screen);
+            advance(Duration.ofMillis(2000));
+
+            record.findViewById(R.id.img_stoprecord).performClick();
+            drain();
+
+            assertTrue(record.findViewById(R.id.img_saverecord).isEnabled());
+        }
+    }
+
+    @Test
+    public void templateSentThroughTheServiceInterfaceCarriesPlainFields() throws Exception {
+        openHome();
+        java.lang.reflect.Field retrofit = HomeActivity.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        MultipartBody.Part letter = MultipartBody.Part.createFormData("template_path", "letter.txt",
+                RequestBody.create(MediaType.parse("text/plain"), "Dear colleague,"));
+
+        ((Retrofit) retrofit.get(home)).create(RequestInterface.class).uploadDetails(letter, "Referral", "7").execute();
+
+        assertEquals("Referral", server.last("UploadTemplate").get("template_name"));
+        assertEquals("7", server.last("UploadTemplate").get("phy_id"));
     }
 
     @Test

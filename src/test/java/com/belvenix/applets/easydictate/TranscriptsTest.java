@@ -59,9 +59,10 @@ public class TranscriptsTest extends AppTestCase {
     public void signInWithTranscripts() throws Exception {
         context = RuntimeEnvironment.getApplication();
         signedIn("M");
-        upload("typed.m4a", "M");
-        upload("waiting.m4a", "G");
-        upload("signed.m4a", "L");
+        upload("typed.m4a", "M", "24");
+        upload("waiting.m4a", "G", "24");
+        // Sent with no TAT, so the server gives it no estimated completion.
+        upload("signed.m4a", "L", "");
         server.typeDocument("signed.m4a", "Signed letter.");
         post("Sign", "file_id=3&phy_id=7");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

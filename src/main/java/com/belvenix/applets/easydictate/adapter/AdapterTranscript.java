@@ -68,12 +68,12 @@ public class AdapterTranscript extends RecyclerView.Adapter<AdapterTranscript.vi
         holder.file_name.setText(transcripts.get(position).getFile_name());
         holder.uploded_date.setText(date);
         holder.transcript_name.setText(transcripts.get(position).getTrs_name());
-        // If the completed time fails to parse, the row shows an empty string.
+        // If the completed time is missing or fails to parse, the row shows an empty string.
         date = "";
         try {
             Date d = sdf.parse(transcripts.get(position).getEt_completed_time());
             date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(d);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         holder.completed_time.setText(date);

@@ -73,14 +73,14 @@ public class TranscriptAdapterNew extends RecyclerView.Adapter<TranscriptAdapter
         viewHolder.uploded_date.setText(date);
         viewHolder.transcript_name.setText(transcripts.get(position).getTrs_name());
 
-        // If the completed time fails to parse, nothing is shown in its place.
+        // If the completed time is missing or fails to parse, nothing is shown in its place.
         date = "";
         try {
             Date dateObj = sdfDisplay.parse(transcripts.get(position).getEt_completed_time());
             SimpleDateFormat sdfDisplay1 = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
             date = sdfDisplay1.format(dateObj);
 
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         viewHolder.completed_time.setText(date);

@@ -286,6 +286,7 @@ public class AddPatient extends Fragment {
                     }
                 } catch (Exception e) {
                     ((HomeActivity) appCompatActivity).item.setEnabled(true);
+                    Utils.SuccessMsg(appCompatActivity, view, "Something went wrong!", "We are unable to reach server, please check your connection or try again...", R.color.orange, 3000);
                     e.printStackTrace();
                 }
             }

@@ -278,9 +278,10 @@ public class AddPatientApp extends Fragment {
                         Utils.SuccessMsg(appCompatActivity, view1, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
                     }
                 } catch (Exception e) {
-                    // Any exception raised while handling the response is printed, and the submit
-                    // item is enabled again; the progress dialog has already been dismissed.
+                    // Any exception raised while handling the response is printed and said, and the
+                    // submit item is enabled again; the progress dialog has already been dismissed.
                     ((RecordActivity) appCompatActivity).itemView.setEnabled(true);
+                    Utils.SuccessMsg(appCompatActivity, view1, appCompatActivity.getString(R.string.wrong), appCompatActivity.getString(R.string.server), R.color.orange, 3000);
                     e.printStackTrace();
                 }
             }

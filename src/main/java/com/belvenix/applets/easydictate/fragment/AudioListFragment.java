@@ -551,6 +551,21 @@ try {
         }
 
         /**
+         * After a rotation the pager shows the pages it restored rather than the ones built in
+         * setupViewPager, so mServer and mLocal are pointed at the pages it shows.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof ServerAudioListFragment) {
+                mServer = (ServerAudioListFragment) fragment;
+            } else if (fragment instanceof LocalAudioListFragment) {
+                mLocal = (LocalAudioListFragment) fragment;
+            }
+            return fragment;
+        }
+
+        /**
          * Also removes the fragment from its manager before the base class removes it.
          */
         @Override

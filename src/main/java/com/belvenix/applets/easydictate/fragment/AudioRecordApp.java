@@ -939,9 +939,11 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 File f1 = new File(outputFile);
                 MediaPlayer mp = MediaPlayer.create(context, Uri.parse(f1.getPath()));
                 // After stopping, the timer value is taken from the recorded file's actual
-                // duration rather than from the running clock.
-                timeInMilliseconds = mp.getDuration();
-                mp.release();
+                // duration rather than from the running clock, when the file can be opened.
+                if (mp != null) {
+                    timeInMilliseconds = mp.getDuration();
+                    mp.release();
+                }
                 long updatedTime = timeSwapBuff + timeInMilliseconds;
                 int secs = (int) (updatedTime / 1000) % 60;
                 int mins = (int) ((updatedTime / (1000 * 60)) % 60);
@@ -1575,6 +1577,9 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 available = false;
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            // A probe that could not open the mic cannot start: the mic is in use.
+            available = false;
         } finally {
             recorder.release();
         }

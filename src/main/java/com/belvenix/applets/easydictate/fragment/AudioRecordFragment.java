@@ -1401,11 +1401,12 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 Uri uri = Uri.parse(fu.getPath());
                 MediaPlayer mp = MediaPlayer.create(context, uri);
                 // After stopping, the timer shows the duration that MediaPlayer reads from the
-                // written file, not the uptime-based estimate. This call assumes
-                // MediaPlayer.create succeeded for the output path.
-                timeInMilliseconds = mp.getDuration();
-                // The player is used only to read the duration, so it is released at once.
-                mp.release();
+                // written file, not the uptime-based estimate, when the file can be opened.
+                if (mp != null) {
+                    timeInMilliseconds = mp.getDuration();
+                    // The player is used only to read the duration, so it is released at once.
+                    mp.release();
+                }
 
                 // For example, a file of 65,000 ms with timeSwapBuff at 0 displays as 00:01:05.
                 long updatedTime = timeSwapBuff + timeInMilliseconds;
@@ -2103,6 +2104,9 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            // A probe that could not open the mic cannot start: the mic is in use.
+            available = false;
         } finally {
             recorder.release();
         }

@@ -600,8 +600,9 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             File currentFile = new File(file, outputFile1);
             File renameFile = new File(file, newFileLocation);
             // When there is nothing to rename, mFileLocation still points at the new name.
-            if (currentFile.exists())
-                currentFile.renameTo(renameFile);
+            if (currentFile.exists() && currentFile.renameTo(renameFile))
+                // A save refused below for an empty name finds the take under its new name.
+                outputFile1 = newFileLocation;
 
             mFileLocation = renameFile.getAbsolutePath();
         } else {

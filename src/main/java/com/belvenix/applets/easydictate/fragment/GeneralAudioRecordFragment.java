@@ -1023,6 +1023,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
 
         }else {
+            progressDialog.dismiss();
             filename_edit.setError("File name should not be empty");
             filename_edit.requestFocus();
 
@@ -1468,10 +1469,12 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                 mStop.setVisibility(View.GONE);
                 File outputfile = new File(outputFile);
                 // After stopping, the displayed time is taken from the real duration of the
-                // written file rather than from the running timer.
+                // written file rather than from the running timer, when the file can be opened.
                 MediaPlayer mp = MediaPlayer.create(context, Uri.parse(outputfile.getPath()));
-                timeInMilliseconds = mp.getDuration();
-                mp.release();
+                if (mp != null) {
+                    timeInMilliseconds = mp.getDuration();
+                    mp.release();
+                }
                 long updatedTime = timeSwapBuff + timeInMilliseconds;
                 int secs = (int) (updatedTime / 1000) % 60;
                 int mins = (int) ((updatedTime / 1000) / 60 % 60);
@@ -1874,6 +1877,9 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            // A probe that could not open the mic cannot start: the mic is in use.
+            available = false;
         }  finally  {
             recorder.release();
         }

@@ -16,6 +16,7 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Provides the HTTP stack: Gson, the OkHttp cache and client, and Retrofit on AppConstants.ServiceURL,
@@ -49,6 +50,9 @@ public class ApiModule {
     @Singleton
     Retrofit provideRetrofit(Gson gson, OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
+                // String parts of a multipart request are sent as plain text; other bodies and the
+                // answers go through Gson.
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl(AppConstants.ServiceURL)
                 .client(okHttpClient)
