@@ -187,7 +187,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
             int secs = (int) (updatedTime / 1000) % 60;
             int mins = (int) ((updatedTime / (1000 * 60)) % 60);
             int hrs = (int) ((updatedTime / (1000 * 60 * 60)) % 24);
-            timerView.setText("" + String.format("%02d", hrs) + ":"
+            timerView.setText(String.format("%02d", hrs) + ":"
                     + String.format("%02d", mins) + ":"
                     + String.format("%02d", secs));
             // A zero delay reposts the runnable on the next pass of the main looper, so the
@@ -243,7 +243,6 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         final View startButton = mView.findViewById(R.id.start);
         mMeterialSpinnerTemplates.setPadding(10, 10, 15, 10);
         mRecord.setClickable(false);
-        ContextCompat.getColor(appCompatActivity, R.color.black);
 
         ImageView infoButton = mView.findViewById(R.id.tat_info);
         infoButton.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +262,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         });
         statusView.setText("");
         setEnabled();
-        Display display = (appCompatActivity).getWindowManager().getDefaultDisplay();
+        Display display = appCompatActivity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The start button takes half of the screen width and is centered in its parent.
@@ -361,10 +360,10 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
     }
 
     private void loadpatientList() {
-        List<String> template1 = new ArrayList<>();
-        template1.add("Choose Template");
-        ArrayAdapter<String> template2 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, template1);
-        mMeterialSpinnerTemplates.setAdapter(template2);
+        List<String> placeholder = new ArrayList<>();
+        placeholder.add("Choose Template");
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, placeholder);
+        mMeterialSpinnerTemplates.setAdapter(dataAdapter);
         // When offline, the patient request is skipped and the spinner keeps only the placeholder,
         // apart from the network toast.
         if (Utils.isOnline()) {
@@ -378,7 +377,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
     private void tryStart() {
         // Runtime permission prompts exist only from API 23. Below that, permissions are granted
         // at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         }
     }
@@ -560,15 +559,12 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         } else {
             outputFilename = null;
         }
-        String recname = "";
-        recname = final_date + "_" + timestamp;
         // Breaking out of this block skips creating the database row, the reset and finishing the
         // activity when the typed file name is empty.
-        file1:
+        saveRecord:
         {
             RecordData item = new RecordData();
-            InputMethodManager imm;
-            imm = (InputMethodManager) appCompatActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) appCompatActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 imm.showSoftInput(filename_edit, 0);
@@ -576,7 +572,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
             if (filename_edit.getText().toString().isEmpty()) {
                 filename_edit.setError("File name should not be empty");
                 filename_edit.requestFocus();
-                break file1;
+                break saveRecord;
             }
             item.setAppointmentid(app_id);
             // The title is stored with ".mp3", while the file on disk still ends in ".wav" until
@@ -592,13 +588,13 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
             if (mMeterialSpinnerTemplates.getSelectedItem() != null) {
                 template_name = mMeterialSpinnerTemplates.getSelectedItem().toString();
             }
-            String temp1 = "Default";
+            String chosenTemplate = "Default";
             if (!template_name.equals("Choose Template") && !template_name.isEmpty())
-                temp1 = template_name.trim();
-            if (temp1.isEmpty()) {
+                chosenTemplate = template_name.trim();
+            if (chosenTemplate.isEmpty()) {
                 item.setTemplateName("Default");
             } else {
-                item.setTemplateName(temp1);
+                item.setTemplateName(chosenTemplate);
             }
 
             item.setTemplateID(temp_Id);
@@ -686,8 +682,8 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 mp.release();
                 // Duration in ms is turned into minutes, then rounded up. For example, 150000 ms
                 // becomes 2.5, which is sent as "3".
-                double seconds = duration / (1000.0 * 60);
-                params.put("duration", String.valueOf((int) Math.ceil(seconds)));
+                double minutes = duration / (1000.0 * 60);
+                params.put("duration", String.valueOf((int) Math.ceil(minutes)));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -699,9 +695,9 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         params.put("voice_type", recorditem.getVoice_type());
         params.put("notes", recorditem.getNotes());
         params.put("tat", recorditem.getTat());
-        AsyncHttpClient asynchttpclient = new AsyncHttpClient();
-        asynchttpclient.setTimeout(60000);
-        asynchttpclient.post(url, params, new TextHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(60000);
+        client.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 // A failed upload resets the file's state flag to 0.
@@ -710,11 +706,11 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String AppointmentListResponse) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
-                    ResponseData Response = Utils.getContainer(AppointmentListResponse);
-                    String error = Response.getError();
-                    String user_status = Response.getUser_status();
+                    ResponseData responseData = Utils.getContainer(response);
+                    String error = responseData.getError();
+                    String user_status = responseData.getUser_status();
                     Utils.updateSharedPreference(recorditem.getRecordDataTitle(), 0);
                     if (error == null) {
                         recorditem.setId(id);
@@ -790,7 +786,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         }
     }
 
-    private void start1() {
+    private void resume() {
         mRecord.setEnabled(true);
         recordingDisabled();
         recorder.resumeRecording();
@@ -882,13 +878,10 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    final boolean delete;
-                    File f1;
-                    f1 = new File(outputFile);
-                    delete = f1.delete();
+                    boolean deleted = new File(outputFile).delete();
                     // The activity is finished with result 2 only when the file was actually
                     // removed. Otherwise the views are only reset.
-                    if (delete) {
+                    if (deleted) {
                         Refresh();
                         Utils.SuccessMsg(appCompatActivity, mView, "Delete", "Deleted Successfully", R.color.orange, 2000);
                         setEnabled();
@@ -907,12 +900,9 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
             anim.start();
         } else {
             v2.setVisibility(View.VISIBLE);
-            final boolean delete;
-            File f1;
-            f1 = new File(outputFile);
-            delete = f1.delete();
+            boolean deleted = new File(outputFile).delete();
             Refresh();
-            if (delete) {
+            if (deleted) {
                 Utils.SuccessMsg(appCompatActivity, mView, "Delete", "Deleted Successfully", R.color.orange, 2000);
                 setEnabled();
                 Intent returnIntent = new Intent();
@@ -948,7 +938,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 int secs = (int) (updatedTime / 1000) % 60;
                 int mins = (int) ((updatedTime / (1000 * 60)) % 60);
                 int hrs = (int) ((updatedTime / (1000 * 60 * 60)) % 24);
-                timerView.setText("" + String.format("%02d", hrs) + ":"
+                timerView.setText(String.format("%02d", hrs) + ":"
                         + String.format("%02d", mins) + ":"
                         + String.format("%02d", secs));
                 mStop.setVisibility(View.GONE);
@@ -1120,12 +1110,12 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 mPlay.setEnabled(true);
                 mRecord.setEnabled(true);
                 // While paused, the record button's listener is replaced so that the next tap
-                // resumes through start1(). The "record" case puts mOnClickListener back.
+                // resumes through resume(). The "record" case puts mOnClickListener back.
                 mRecord.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mRecord.setEnabled(false);
-                        start1();
+                        resume();
                     }
                 });
                 break;
@@ -1154,7 +1144,6 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         if (return_template != null) {
             templateNames = return_template.getTemplate_name();
             if (templateNames == null) return;
-            lables = null;
             lables = new ArrayList<>();
             lables.add("Choose Template");
             final List<Template_Name> activeTemplates = new ArrayList<>();
@@ -1188,10 +1177,10 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
                 }
             });
         } else {
-            List<String> template1 = new ArrayList<>();
-            template1.add("Choose Template");
-            ArrayAdapter<String> template = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, template1);
-            mMeterialSpinnerTemplates.setAdapter(template);
+            List<String> placeholder = new ArrayList<>();
+            placeholder.add("Choose Template");
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, placeholder);
+            mMeterialSpinnerTemplates.setAdapter(dataAdapter);
         }
     }
 
@@ -1199,27 +1188,27 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         String url = AppConstants.ServiceURL + "TemplateByPhysician";
         RequestParams params = new RequestParams();
         params.put("phy_id", Utils.getSharedPreferenceValue("userid"));
-        AsyncHttpClient asynchttpclient = new AsyncHttpClient();
-        asynchttpclient.post(url, params, new TextHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String AppointmentListResponse, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 if (pd != null) {
                     pd.dismiss();
                 }
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String AppointmentListResponse) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     if (pd != null) {
                         pd.dismiss();
                     }
-                    ResponseData Response = getContainer(AppointmentListResponse);
+                    ResponseData responseData = getContainer(response);
                     ReturnData return_template = null;
-                    if (Response != null) {
-                        String error = Response.getError();
+                    if (responseData != null) {
+                        String error = responseData.getError();
                         if (error == null) {
-                            return_template = Response.getReturn_data();
+                            return_template = responseData.getReturn_data();
                             // The template list is cached in preferences as JSON and then read
                             // back. Refresh() and offline starts rebuild the spinner from the same
                             // cache.
@@ -1244,18 +1233,18 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
 
         Gson gson = new Gson();
         try {
-            ResponseData Response = gson.fromJson(data, ResponseData.class);
+            ResponseData responseData = gson.fromJson(data, ResponseData.class);
             // A response is returned when exactly one of error and return data is set, or when
             // both are set. When both are null, or the body parses to null, TomCatCrashedException
             // is thrown.
-            if (Response != null && Response.getError() == null && Response.getReturn_data() != null)
-                return Response;
-            else if (Response != null && Response.getError() != null && Response.getReturn_data() == null)
-                return Response;
-            else if (Response == null || Response.getError() == null || Response.getReturn_data() == null)
+            if (responseData != null && responseData.getError() == null && responseData.getReturn_data() != null)
+                return responseData;
+            else if (responseData != null && responseData.getError() != null && responseData.getReturn_data() == null)
+                return responseData;
+            else if (responseData == null || responseData.getError() == null || responseData.getReturn_data() == null)
                 throw new TomCatCrashedException();
             else
-                return Response;
+                return responseData;
         } catch (JsonSyntaxException ex) {
             // Gson syntax errors are rethrown as JSONException so callers only need to catch the
             // two checked types in the signature.
@@ -1295,31 +1284,28 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
     }
 
     private void deletefile() {
-        File f1;
-        f1 = new File(outputFile);
-        boolean delete;
-        delete = f1.delete();
+        new File(outputFile).delete();
     }
 
     private void PatientList() {
         String url = AppConstants.ServiceURL + "PatientsByPhysician";
         RequestParams params = new RequestParams();
         params.put("phy_id", Utils.getSharedPreferenceValue("userid"));
-        AsyncHttpClient asynchttpclient = new AsyncHttpClient();
-        asynchttpclient.post(url, params, new TextHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String AppointmentListResponse, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 getTemplateName();
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String AppointmentListResponse) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
-                    ResponseData Response = getContainer(AppointmentListResponse);
-                    String error = Response.getError();
-                    String user_status = Response.getUser_status();
+                    ResponseData responseData = getContainer(response);
+                    String error = responseData.getError();
+                    String user_status = responseData.getUser_status();
                     if (error == null) {
-                        ReturnData return_data = Response.getReturn_data();
+                        ReturnData return_data = responseData.getReturn_data();
                         setEditText(return_data);
                         // The patient list is cached as JSON for setPage(), which fills the search
                         // dialog from that cache.
@@ -1352,7 +1338,6 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
 
     private void setEditText(ReturnData return_data) {
         if (return_data != null) {
-            mAllPatients = new ArrayList<>();
             mAllPatients = return_data.getAll_Patients();
             List<String> patient1 = new ArrayList<>();
             for (int i = 0; i < mAllPatients.size(); i++) {
@@ -1380,8 +1365,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         SearchView ser_search = dialog.findViewById(R.id.ser_search);
         recyclerView = dialog.findViewById(R.id.recycle_patientlist);
         ser_search.setOnQueryTextListener(this);
-        LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(appCompatActivity);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(appCompatActivity);
         recyclerView.setLayoutManager(mLayoutManager);
         setPage();
         dialog.show();
@@ -1408,10 +1392,10 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
         List<AllPatients> newList = new ArrayList<>();
         // A patient matches when the typed text, lower-cased, occurs anywhere in "last, first",
         // also lower-cased.
-        for (AllPatients name : mAllPatients) {
-            String name1 = name.getLast_name().toLowerCase() + ", " + name.getFirst_name().toLowerCase();
-            if (name1.contains(userInput)) {
-                newList.add(name);
+        for (AllPatients patient : mAllPatients) {
+            String name = patient.getLast_name().toLowerCase() + ", " + patient.getFirst_name().toLowerCase();
+            if (name.contains(userInput)) {
+                newList.add(patient);
             }
         }
         pla.filter(newList);
@@ -1421,12 +1405,12 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
     @SuppressLint("SetTextI18n")
     @Override
     public void OnClick(int position) {
-        List<AllPatients> mAllPatients = pla.getAllPatients();
+        List<AllPatients> shownPatients = pla.getAllPatients();
         dialog.dismiss();
         // The position refers to the adapter's current list, which may be the filtered one, so it
         // is read from pla and not from mAllPatients.
-        Patient_id = mAllPatients.get(position).getPat_id();
-        ((TextView) mView.findViewById(R.id.patient_name)).setText(mAllPatients.get(position).getLast_name() + ", " + mAllPatients.get(position).getFirst_name());
+        Patient_id = shownPatients.get(position).getPat_id();
+        ((TextView) mView.findViewById(R.id.patient_name)).setText(shownPatients.get(position).getLast_name() + ", " + shownPatients.get(position).getFirst_name());
     }
 
     private final View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -1562,7 +1546,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
      * every path.
      */
     private boolean validateMicAvailability() {
-        Boolean available = true;
+        boolean available = true;
         AudioRecord recorder =
                 new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                         AudioFormat.CHANNEL_IN_MONO,
@@ -1611,7 +1595,7 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
     }
 
     private void checkConvertion() {
-        RecordData storedata[] = DBcreatedata.getAllRecorddata(Utils.getSharedPreferenceValue("userid"));
+        RecordData[] storedata = DBcreatedata.getAllRecorddata(Utils.getSharedPreferenceValue("userid"));
         if (storedata.length > 0) {
             // Stored records are walked from the last one to the first, and each one is either
             // converted, uploaded or marked with flag 0.
@@ -1652,7 +1636,8 @@ public class AudioRecordApp extends Fragment implements CloseListenser, SearchVi
     }
 
     @Override
-    public void closed(int postion, String lastpage) {
+    public void closed(int position, String lastpage) {
+
 
     }
 

@@ -204,7 +204,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         public void run() {
 
             // The elapsed time is measured from startTime on the uptime clock. start() and
-            // start1() set startTime back by timeInMilliseconds, so the count resumes where it
+            // resume() set startTime back by timeInMilliseconds, so the count resumes where it
             // left off instead of restarting at zero.
             timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
 
@@ -247,8 +247,8 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         // Each tutorial is shown only once. The flag is set as soon as the tutorial is shown.
         if (Utils.getSharedPreferenceValueInt("AudioRecordFragment1") != 1) {
             FragmentManager fm = appCompatActivity.getSupportFragmentManager();
-            RecordingTutorialFragment recordTutorial1Fragment = new RecordingTutorialFragment();
-            recordTutorial1Fragment.show(fm, "AudioRecordFragment1");
+            RecordingTutorialFragment recordingTutorialFragment = new RecordingTutorialFragment();
+            recordingTutorialFragment.show(fm, "AudioRecordFragment1");
             Utils.updateSharedPreference("AudioRecordFragment1", 1);
         }
         savefile = this;
@@ -261,7 +261,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         v2 = mView.findViewById(R.id.v2);
         v1 = mView.findViewById(R.id.v1);
         v2.setVisibility(View.VISIBLE);
-        View v = mView.findViewById(R.id.start);
+        View startButton = mView.findViewById(R.id.start);
         mMeterialSpinnerTemplates.setPadding(10, 10, 15, 10);
 
         if (getArguments() != null) {
@@ -282,7 +282,6 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         }
         mEditDateofService.setText(strDt);
         mRecord.setClickable(false);
-        int btnBg = ContextCompat.getColor(appCompatActivity, R.color.black);
         ImageView Mtatinfo = mView.findViewById(R.id.tat_info);
         Mtatinfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,7 +307,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         int width = size.x / 2;
         RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
         param1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        v.setLayoutParams(param1);
+        startButton.setLayoutParams(param1);
 
         dateFormatter1 = new SimpleDateFormat("MM/dd/yyyy");
         dateFormatter2 = new SimpleDateFormat("MMddyyyy");
@@ -327,10 +326,10 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         mTatTimeMedical.setText(tattime);
         loadpatientList();
 
-        int btnButtoBg = ContextCompat.getColor(context, R.color.black);
-        mAdd_template.setColorFilter(btnButtoBg, PorterDuff.Mode.SRC_IN);
+        int black = ContextCompat.getColor(context, R.color.black);
+        mAdd_template.setColorFilter(black, PorterDuff.Mode.SRC_IN);
 
-        v.setOnClickListener(mOnClickListener);
+        startButton.setOnClickListener(mOnClickListener);
         mPlay.setOnClickListener(mOnClickListener);
         mRecord.setOnClickListener(mOnClickListener);
         mStop.setOnClickListener(mOnClickListener);
@@ -433,11 +432,10 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                     String status = jsonObject.getString("status");
 
                     if (status.equals("1")) {
-                        JSONObject json123;
-                        json123 = jsonObject.getJSONObject("msg");
+                        JSONObject msg = jsonObject.getJSONObject("msg");
                         // The server returns the last file id as a count. It is padded and checked
                         // for clashes before it is used as the record name.
-                        count = json123.optString("count");
+                        count = msg.optString("count");
                         createname(count);
                     } else {
                         createname("00001");
@@ -455,35 +453,34 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
         // The count is left-padded with zeros to five digits; for example "42" becomes "00042". A
         // count longer than five characters leaves reccount unchanged.
-        int reqnum = countnum.length();
-        if (reqnum == 5) {
+        int length = countnum.length();
+        if (length == 5) {
             reccount = countnum;
-        } else if (reqnum == 4) {
+        } else if (length == 4) {
             reccount = "0" + countnum;
-        } else if (reqnum == 3) {
+        } else if (length == 3) {
             reccount = "00" + countnum;
-        } else if (reqnum == 2) {
+        } else if (length == 2) {
             reccount = "000" + countnum;
-        } else if (reqnum == 1) {
+        } else if (length == 1) {
             reccount = "0000" + countnum;
         }
         String mail = Utils.getSharedPreferenceValue("Mail");
         String accname = Utils.getSharedPreferenceValue("Acc_name");
-        String a = mail.split("@")[0];
+        String mailName = mail.split("@")[0];
         // The record name is built from the part of the mail address before "@", the account name,
         // the service date in MMddyyyy form and the padded count.
-        record_name = a + "_" + accname + "_" + final_date + "_" + reccount + ".m4a";
-        String record_name1 = record_name + ".m4a";
-        Log.d("countnum", "record_name " + record_name1);
+        record_name = mailName + "_" + accname + "_" + final_date + "_" + reccount + ".m4a";
+        Log.d("countnum", "record_name " + record_name + ".m4a");
         // The server is asked whether this name is already taken. If it is, checkisexist raises
         // the count and calls back here, so the loop repeats until a free name is found.
         checkisexist(record_name);
     }
 
-    public void checkisexist(final String filename123) {
+    public void checkisexist(final String filename) {
         String url = AppConstants.ServiceURL + "isfileexist";
         RequestParams params = new RequestParams();
-        params.put("file_name", filename123);
+        params.put("file_name", filename);
         new AsyncHttpClient().post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -503,9 +500,9 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                     // and the name is rebuilt. For example, "00042" becomes 43 and is padded again
                     // to "00043" by createname.
                     if (status.equals("1")) {
-                        int getreccount = Integer.parseInt(reccount);
-                        getreccount = getreccount + 1;
-                        reccount = String.valueOf(getreccount);
+                        int nextCount = Integer.parseInt(reccount);
+                        nextCount = nextCount + 1;
+                        reccount = String.valueOf(nextCount);
                         createname(reccount);
                         Log.d("countnum", "increase " + reccount);
                     } else {
@@ -547,7 +544,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                         JSONArray jsonArray = jsonObject.optJSONArray("msg");
                         for(int i=0; i<jsonArray.length(); i++) {
 
-                            String locname = jsonArray.getJSONObject(i).optString("location").toString();
+                            String locname = jsonArray.getJSONObject(i).optString("location");
                             loc_lables.add(locname);
 
                         }
@@ -625,7 +622,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
     private void tryStart() {
         // Runtime permissions apply only from API 23 on. Older versions grant them at install
         // time.
-        if (Build.VERSION.SDK_INT >= 23) checkPermission();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkPermission();
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -718,17 +715,11 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
     }
 
     private void ok_Can() {
-        cmp_id=("");
-        Utils.hideKeyboard((Activity) (context));
-        AlertDialog.Builder mbuilder1;
-        mbuilder1 = new AlertDialog.Builder(appCompatActivity);
-        String fname = Utils.getSharedPreferenceValue("FName");
-        String lname = Utils.getSharedPreferenceValue("LName");
-        String mail = Utils.getSharedPreferenceValue("Mail");
-        String accname = Utils.getSharedPreferenceValue("Acc_name");
+        cmp_id = "";
+        Utils.hideKeyboard((Activity) context);
         View dialogLayout = getLayoutInflater().inflate(R.layout.alert, null);
         AlertDialog.Builder builder1 = new AlertDialog.Builder(appCompatActivity, R.style.MyDialogTheme);
-        final Spinner radioGroup = dialogLayout.findViewById(R.id.mySpinner);
+        final Spinner typeSpinner = dialogLayout.findViewById(R.id.mySpinner);
         spinner2 = dialogLayout.findViewById(R.id.locSpinner);
         filename_edit = dialogLayout.findViewById(R.id.names);
         builder1.setCancelable(false);
@@ -742,10 +733,10 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         builder1.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String checkedRadioBtn = radioGroup.getSelectedItem().toString();
+                String selectedType = typeSpinner.getSelectedItem().toString();
                 // The chosen type is stored as a short code: L, M, G or MS. It is sent as
                 // voice_type.
-                switch (checkedRadioBtn) {
+                switch (selectedType) {
 
                     case "Legal":
                         spinner_text = "L";
@@ -771,42 +762,42 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
             filename_edit.setText(record_name);
 
         }else {
-            String mail1 = Utils.getSharedPreferenceValue("Mail");
-            String accname1 = Utils.getSharedPreferenceValue("Acc_name");
-            String a1 = mail1.split("@")[0];
-            record_name = a1 + "_" + accname1 + "_" + final_date + "_" + reccount + ".m4a";
+            String mail = Utils.getSharedPreferenceValue("Mail");
+            String accname = Utils.getSharedPreferenceValue("Acc_name");
+            String mailName = mail.split("@")[0];
+            record_name = mailName + "_" + accname + "_" + final_date + "_" + reccount + ".m4a";
             filename_edit.setText(record_name);
         }
 
-        String[] ColorNameList = new String[0];
+        String[] voiceTypes = new String[0];
         // The user's default transcription type is put first, so it is the item selected in the
         // dialog. Any other value of Mtrans_type leaves the spinner empty.
         switch (Mtrans_type) {
             case "M":
-                ColorNameList = new String[]{"Medical", "Legal", "General", "Multispeakers"};
+                voiceTypes = new String[]{"Medical", "Legal", "General", "Multispeakers"};
                 break;
 
             case "L":
-                ColorNameList = new String[]{"Legal", "Medical", "General", "Multispeakers"};
+                voiceTypes = new String[]{"Legal", "Medical", "General", "Multispeakers"};
                 break;
 
             case "G":
-                ColorNameList = new String[]{"General", "Medical", "Legal", "Multispeakers"};
+                voiceTypes = new String[]{"General", "Medical", "Legal", "Multispeakers"};
                 break;
 
             case "MS":
-                ColorNameList = new String[]{"Multispeakers","General", "Medical", "Legal"};
+                voiceTypes = new String[]{"Multispeakers","General", "Medical", "Legal"};
                 break;
         }
 
-        ArrayAdapter<String> aa = new ArrayAdapter<>(appCompatActivity, android.R.layout.simple_spinner_dropdown_item, ColorNameList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        radioGroup.setAdapter(aa);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(appCompatActivity, android.R.layout.simple_spinner_dropdown_item, voiceTypes);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        typeSpinner.setAdapter(typeAdapter);
         builder1.setView(dialogLayout);
 
-        AlertDialog mb = builder1.create();
+        AlertDialog alertDialog = builder1.create();
         try {
-            mb.show();
+            alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -818,7 +809,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                     String getLoc = spinner2.getSelectedItem().toString();
+                     String selectedLocation = spinner2.getSelectedItem().toString();
 
                     try {
 
@@ -830,13 +821,13 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
                             for (int j=0; j<jsonArray.length(); j++){
 
-                                JSONObject jobj = jsonArray.getJSONObject(i);
-                                String locName = jobj.optString("location").toString();
+                                JSONObject location = jsonArray.getJSONObject(i);
+                                String locName = location.optString("location");
 
-                                if(getLoc.equals(locName)){
+                                if(selectedLocation.equals(locName)){
                                     // The location id is looked up by matching the location name
                                     // chosen in the spinner.
-                                    cmp_id = jobj.optString("id").toString();
+                                    cmp_id = location.optString("id");
                                 }
 
                             }
@@ -850,7 +841,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                         e.printStackTrace();
                     }
 
-                    Log.d("Selected: ", cmp_id+getLoc);
+                    Log.d("Selected: ", cmp_id+selectedLocation);
 
                 }
 
@@ -875,40 +866,35 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         mSave.setAlpha(1.0f);
         recordingEnabled();
         save = true;
-        File itemName = new File(appCompatActivity.getFilesDir() + File.separator + getString(R.string.app_name));
-        long yourmilliseconds = System.currentTimeMillis() / 1000;
-        String getFirst10 = mEditNotesMedical.getText().toString().trim();
+        File folder = new File(appCompatActivity.getFilesDir() + File.separator + getString(R.string.app_name));
+        String notes = mEditNotesMedical.getText().toString().trim();
         // The preview keeps the first 20 characters and adds an ellipsis. A 21-character note is
         // kept whole, because the check is for lengths above 21.
-        if (getFirst10.length() > 21) {
-            getFirst10 = getFirst10.substring(0, 20) + "...";
+        if (notes.length() > 21) {
+            notes = notes.substring(0, 20) + "...";
         }else {
 
-            getFirst10 = mEditNotesMedical.getText().toString().trim();
+            notes = mEditNotesMedical.getText().toString().trim();
         }
         String recorddata = null;
-        String title_name = record_name;
         // The temporary recording is renamed to the record name inside the app folder. recorddata
         // points at the new path even if the rename did not happen.
-        if (itemName.exists()) {
-            File action = new File(itemName, outputFile1);
-            File action_final = new File(itemName, title_name);
+        if (folder.exists()) {
+            File from = new File(folder, outputFile1);
+            File to = new File(folder, record_name);
 
-            if (action.exists()) {
-                action.renameTo(action_final);
+            if (from.exists()) {
+                from.renameTo(to);
             }
-            recorddata = action_final.getAbsolutePath();
+            recorddata = to.getAbsolutePath();
 
         }
-        String uploadtitle = final_date + "_" + yourmilliseconds;
         RecordData recordData = new RecordData();
         InputMethodManager imm = (InputMethodManager) appCompatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             imm.showSoftInput(filename_edit, 0);
         }
-        String recid = null;
-        String get_notes_types = "";
         String filename = filename_edit.getText().toString().trim();
         // An empty name stops the save, and the progress dialog shown at the top of this method is
         // closed again.
@@ -919,22 +905,22 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
             recordData.uploadStatus = "0";
             recordData.deleteStatus = "0";
             recordData.patient_id = Patient_id;
-            get_notes_types = "";
+            String templateName = "";
             if (mMeterialSpinnerTemplates.getSelectedItem() != null) {
-                get_notes_types = mMeterialSpinnerTemplates.getSelectedItem().toString();
+                templateName = mMeterialSpinnerTemplates.getSelectedItem().toString();
             }
             // Notes and the selected location id are packed into one field with ",,," between
             // them. UploadAudioFile splits on the same separator, so the two must stay in step.
-            recordData.notes = getFirst10 + ",,," + cmp_id;
+            recordData.notes = notes + ",,," + cmp_id;
             // When no template is chosen, the placeholder entry is replaced by "Default".
-            if (get_notes_types.equals("Choose Template") || get_notes_types.isEmpty()) {
-                get_notes_types = "Default";
+            if (templateName.equals("Choose Template") || templateName.isEmpty()) {
+                templateName = "Default";
             }
-            get_notes_types = get_notes_types.trim();
-            if (get_notes_types.isEmpty()) {
+            templateName = templateName.trim();
+            if (templateName.isEmpty()) {
                 recordData.templateName = "Default";
             } else {
-                recordData.templateName = get_notes_types;
+                recordData.templateName = templateName;
             }
             recordData.templateID = temp_Id;
             recordData.phyid = Utils.getSharedPreferenceValue("userid");
@@ -943,7 +929,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
             recordData.tat = mTatTimeMedical.getText().toString().trim();
             // The row is inserted into the local database before any upload, so the recording is
             // kept even if the upload fails. The id returned is used later to mark it uploaded.
-            recid = DBcreatedata.insertContact1(recordData);//Save Data into local db......
+            String recid = DBcreatedata.insertContact1(recordData);//Save Data into local db......
 
             recordData.id = recid;
 
@@ -1003,7 +989,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
     private void UploadAudioFile(final RecordData recorditem, final String id) {
         String url = AppConstants.ServiceURL + "Voicefile/";
-        final File f = new File(recorditem.getRecordData());
+        final File audioFile = new File(recorditem.getRecordData());
         RequestParams params = new RequestParams();
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -1015,9 +1001,9 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         String dur = null;
         try {
 
-            params.put("file", f);
+            params.put("file", audioFile);
 
-            Uri uri = Uri.parse(f.getPath());
+            Uri uri = Uri.parse(audioFile.getPath());
             MediaPlayer mp = MediaPlayer.create(context, uri);
             if (mp != null) {
                 int totalDuration = mp.getDuration();
@@ -1032,7 +1018,6 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 String mnsStr = String.valueOf(mns);
                 // Seconds are padded to two digits so that "2.05" is not read as "2.5".
                 String scsStr = scs < 10 ? "0" + scs : "" + scs;
-                String mnsStr1 = String.valueOf(Math.ceil((double) totalDuration / 60000 % 60));
                 // The duration is sent as minutes and zero-padded seconds joined by a dot, after the
                 // hours if any; for example 2 minutes 5 seconds is sent as "2.05", and an hour more as
                 // "1:2.05".
@@ -1083,7 +1068,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                         recorditem.setId(id);
                         recorditem.setUploadStatus("1");
                         DBcreatedata.updateContact(recorditem);
-                        Utils.SuccessMsg(appCompatActivity, mView, "Success", "" + "Voice file saved to server. ", R.color.green, 1000);
+                        Utils.SuccessMsg(appCompatActivity, mView, "Success", "Voice file saved to server. ", R.color.green, 1000);
                     } else if (userstatus != null && userstatus.equals("0")) {
                         Toasty.error(context, "Contact Admin\n" + message, Toast.LENGTH_LONG, true).show();
                         new Handler().postDelayed(new Runnable() {
@@ -1095,7 +1080,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
                             }
 
-                        }, 3000 + 10);
+                        }, 3010);
 
                     } else {
 
@@ -1130,7 +1115,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         }
         double mcreditamt = Double.parseDouble(Mcredit);
         Log.d("credit","G " + mcreditamt);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefsFile1",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         // Below 10 credits a warning is shown, unless the user ticked the option to skip it. If
         // credit is 10 or more, the preference file is cleared, which resets that skip option.
@@ -1171,13 +1156,13 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
             });
 
             // show the alert dialog unless the user chose to skip it
-            Boolean skipMessage = sharedPreferences.getBoolean("skipMessage", false);
-            if (skipMessage.equals(false)) {
+            boolean skipMessage = sharedPreferences.getBoolean("skipMessage", false);
+            if (!skipMessage) {
                 builder.show();
             }
         } else {
             Log.d("credit","else " + mcreditamt);
-            SharedPreferences settings = context.getSharedPreferences("MyPrefsFile1", 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // Clearing this file removes skipMessage, so the low-credit warning comes back the
             // next time credit drops.
             settings.edit().clear().apply();
@@ -1241,7 +1226,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         }
     }
 
-    private void start1() {
+    private void resume() {
 
         mRecord.setEnabled(true);
         recordingDisabled();
@@ -1397,8 +1382,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                 recorder.stopRecording();
                 mPlay.setVisibility(View.VISIBLE);
                 setPlayText();
-                File fu = new File(outputFile);
-                Uri uri = Uri.parse(fu.getPath());
+                Uri uri = Uri.parse(new File(outputFile).getPath());
                 MediaPlayer mp = MediaPlayer.create(context, uri);
                 // After stopping, the timer shows the duration that MediaPlayer reads from the
                 // written file, not the uptime-based estimate, when the file can be opened.
@@ -1512,16 +1496,15 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
     @NonNull
     private String getNextFileName() {
-        File itemName = new File(appCompatActivity.getFilesDir() + File.separator + getString(R.string.app_name));
-        if (!itemName.exists()) {
-            itemName.mkdirs();
+        File folder = new File(appCompatActivity.getFilesDir() + File.separator + getString(R.string.app_name));
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        long yourmilliseconds = System.currentTimeMillis() / 1000;
-        String uploadtitle = final_date + "_" + yourmilliseconds;
+        long timestamp = System.currentTimeMillis() / 1000;
 
         // outputFile1 keeps only the bare name, so ok_File can find the file and rename it to the
         // final record name.
-        outputFile1 = uploadtitle;
+        outputFile1 = final_date + "_" + timestamp;
         // Files are kept under the app's private files directory, in a folder named after the app.
         // The name is the service date followed by the Unix time in seconds, with no extension.
         return appCompatActivity.getFilesDir().getPath() + File.separator + getString(R.string.app_name) + File.separator + outputFile1;
@@ -1561,7 +1544,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
 
                     case R.id.start:
 
-                        Utils.hideKeyboard((Activity) (context));
+                        Utils.hideKeyboard((Activity) context);
                         if (Utils.isStorageSpaceAvailable(context, mView)) {
                             if (permission()) {
                                 // A throwaway AudioRecord is used to check that no other app holds
@@ -1711,7 +1694,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                     @Override
                     public void onClick(View v) {
                         mRecord.setEnabled(false);
-                        start1();
+                        resume();
 
                     }
                 });
@@ -1750,8 +1733,8 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
     private void play() {
         mRecord.setEnabled(false);
         FragmentManager fm = appCompatActivity.getSupportFragmentManager();
-        MediaPlayerFragment palyerFragment = MediaPlayerFragment.newInstance(outputFile);
-        palyerFragment.show(fm, "player");
+        MediaPlayerFragment playerFragment = MediaPlayerFragment.newInstance(outputFile);
+        playerFragment.show(fm, "player");
     }
 
     private void getTemplateName() {
@@ -1762,11 +1745,10 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         }
     }
 
-    private void setTemplate(ReturnData returnDataNote) {
-        if (returnDataNote != null) {
-            templateNames = returnDataNote.getTemplate_name();
+    private void setTemplate(ReturnData returnData) {
+        if (returnData != null) {
+            templateNames = returnData.getTemplate_name();
             if (templateNames != null) {
-                lables = null;
                 lables = new ArrayList<>();
                 lables.add("Choose Template");
                 final List<Template_Name> activeTemplates = new ArrayList<>();
@@ -1909,8 +1891,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
     }
 
     private void deletefile() {
-        File f = new File(outputFile);
-        boolean d = f.delete();
+        new File(outputFile).delete();
     }
 
     private void PatientList() {
@@ -1936,11 +1917,11 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                     String userstatus = rData.getUser_status();
                     if (message == null) {
 
-                        ReturnData returnDataNote = rData.getReturn_data();
-                        setEditText(returnDataNote);
+                        ReturnData returnData = rData.getReturn_data();
+                        setEditText(returnData);
                         // The patient list is cached so that setPage can fill the search dialog
                         // from it later.
-                        Utils.updateSharedPreference("savedata", Utils.convertObjectToJsonString(returnDataNote));
+                        Utils.updateSharedPreference("savedata", Utils.convertObjectToJsonString(returnData));
                         getTemplateName();
                     } else {
                         if(userstatus != null && userstatus.equals("0")) {
@@ -1951,7 +1932,7 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
                                     DBcreatedata.deleteUserdata(Utils.getSharedPreferenceValue("userid"));
                                     Utils.getLogout(appCompatActivity);
                                 }
-                            }, 3000 + 10);
+                            }, 3010);
 
                         } else if (message.equalsIgnoreCase("Patients not available for this user")) {
                             Utils.updateSharedPreference("savedata", null);
@@ -1971,11 +1952,10 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
         });
     }
 
-    private void setEditText(ReturnData returnDataNote) {
+    private void setEditText(ReturnData returnData) {
 
-        if (returnDataNote != null) {
-            mAllPatients = new ArrayList<>();
-            mAllPatients = returnDataNote.getAll_Patients();
+        if (returnData != null) {
+            mAllPatients = returnData.getAll_Patients();
 
             List<String> lables = new ArrayList<>();
 
@@ -2013,9 +1993,9 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
     private void setPage() {
 
 
-        ReturnData returnDataNote = Utils.getSavedData();
-        if (returnDataNote != null) {
-            mAllPatients = returnDataNote.getAll_Patients();
+        ReturnData returnData = Utils.getSavedData();
+        if (returnData != null) {
+            mAllPatients = returnData.getAll_Patients();
             pla = new PatientListSearchAdapter(mAllPatients, patientNameOnClick);
             recyclerView.setAdapter(pla);
 
@@ -2084,7 +2064,8 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
     }
 
     private boolean validateMicAvailability() {
-        Boolean available = true;
+        boolean available = true;
+
         // The probe opens the microphone at 44.1 kHz mono with a 44,100-byte buffer. It is
         // released in the finally block so the microphone is free for the real recorder.
         AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, 44100);
@@ -2115,22 +2096,22 @@ public class AudioRecordFragment extends Fragment implements CloseListenser, Sea
     }
 
     @Override
-    public void save(String message, File getdata, RecordData recitemall, String recid, String mode) {
+    public void save(String message, File convertedFile, RecordData recordData, String recid, String mode) {
         progressDialog.dismiss();
         if (message.equals("success")) {
-            recitemall.setRecordData(getdata.getAbsolutePath());
+            recordData.setRecordData(convertedFile.getAbsolutePath());
 
-            DBcreatedata.updateContact(recitemall);
+            DBcreatedata.updateContact(recordData);
             if (mode.equals("upload")) {
                 if (Utils.isOnline()) {
-                    UploadAudioFile(recitemall, recid);
+                    UploadAudioFile(recordData, recid);
                 } else {
 
                     Toast.makeText(context, "Check your internet connection.. Voice file saved in local.", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Utils.updateSharedPreference(recitemall.getRecordDataTitle(), 0);
-                Utils.updateSharedPreference(recitemall.getRecordDataTitle(), 0);
+                Utils.updateSharedPreference(recordData.getRecordDataTitle(), 0);
+                Utils.updateSharedPreference(recordData.getRecordDataTitle(), 0);
                 Snackbar mSnackBar = Snackbar.make(mView, "Voice file saved to Local", Snackbar.LENGTH_LONG);
                 mSnackBar.getView().setBackgroundResource(R.color.orange);
                 mSnackBar.show();

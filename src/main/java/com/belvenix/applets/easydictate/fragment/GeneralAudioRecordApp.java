@@ -236,13 +236,13 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             mEditDateofService.setText(Utils.GetCurrentDate());
         }
         mRecord.setClickable(false);
-        ImageView temptae_add = (ImageView) mView.findViewById(R.id.add_template_general);
-        mSpinnerTemplates = (Spinner) mView.findViewById(R.id.spinner_general);
+        ImageView addTemplate = mView.findViewById(R.id.add_template_general);
+        mSpinnerTemplates = mView.findViewById(R.id.spinner_general);
         mSpinnerTemplates.setPadding(10, 10, 15, 10);
 
         statusView.setText("");
 
-        final ImageView TatInfo = (ImageView) mView.findViewById(R.id.tat_info);
+        final ImageView TatInfo = mView.findViewById(R.id.tat_info);
 
         TatInfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,14 +252,12 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             }
         });
         setEnabled();
-        int x;
-
         Display display = appCompatActivity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The start control is made half the screen width and centred.
-        x = size.x / 2;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(x, RelativeLayout.LayoutParams.MATCH_PARENT);
+        int width = size.x / 2;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         start.setLayoutParams(params);
@@ -309,12 +307,12 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
         String tattime = Utils.getSharedPreferenceValue("tattime");
         mTatTime.setText(tattime);
 
-        temptae_add.setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.SRC_IN);
-        temptae_add.setOnClickListener(new View.OnClickListener() {
+        addTemplate.setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.SRC_IN);
+        addTemplate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FragmentManager ft = appCompatActivity.getSupportFragmentManager();
-                UploadDialogFragment editNameDialogFragment = UploadDialogFragment.newInstance(closeListenser, "app");
-                editNameDialogFragment.show(ft, "uploadtemp");
+                UploadDialogFragment uploadDialogFragment = UploadDialogFragment.newInstance(closeListenser, "app");
+                uploadDialogFragment.show(ft, "uploadtemp");
 
             }
         });
@@ -336,10 +334,8 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
     }
 
     private void loadTemplateList() {
-        lables = null;
         lables = new ArrayList<>();
         lables.add("Choose Template");
-
         arrayAdapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_spinner_dropdown_item, lables);
         mSpinnerTemplates.setAdapter(arrayAdapter);
@@ -368,7 +364,6 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
 
             if (templateNames != null) {
-                lables = null;
                 lables = new ArrayList<>();
                 lables.add("Choose Template");
                 // Templates shown in the spinner, in the same order as their labels
@@ -385,7 +380,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
 
                 }
-                ArrayAdapter arrayAdapter1 = new ArrayAdapter(context,
+                ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(context,
                         android.R.layout.simple_spinner_dropdown_item, lables);
                 mSpinnerTemplates.setAdapter(arrayAdapter1);
                 arrayAdapter1.notifyDataSetChanged();
@@ -415,7 +410,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             List<String> list = new ArrayList<>();
             list.add("Choose Template");
 
-            ArrayAdapter arrayAdapter1 = new ArrayAdapter(context,
+            ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(context,
                     android.R.layout.simple_spinner_dropdown_item, list);
             mSpinnerTemplates.setAdapter(arrayAdapter1);
         }
@@ -484,15 +479,15 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
     private boolean validate() {
 
-        String mFTat = mTatTime.getText().toString().trim();
+        String tat = mTatTime.getText().toString().trim();
         boolean valid = true;
         // A TAT below 1 is reported as invalid, and exactly 1 asks for at least 2 hours, so the
         // lowest accepted value is 2.
-        if (mFTat.equals("") || mFTat.isEmpty() || Integer.parseInt(mFTat) < 1) {
+        if (tat.equals("") || tat.isEmpty() || Integer.parseInt(tat) < 1) {
             mTatTime.setError("Enter valid TAT");
             mTatTime.requestFocus();
             valid = false;
-        } else if (Integer.parseInt(mFTat) < 2) {
+        } else if (Integer.parseInt(tat) < 2) {
             mTatTime.setError("Enter TAT atleast 2 Hours");
             mTatTime.requestFocus();
             valid = false;
@@ -568,32 +563,28 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
         mSave.setEnabled(true);
         mSave.setAlpha(1.0f);
         save = true;
-        save = true;
         File file = new File(context.getFilesDir() + File.separator + getString(R.string.app_name)); //App specific folder
 
         long unixTime = System.currentTimeMillis() / 1000L;
-        String s = mEditNotes.getText().toString().trim();
-
-        String replce = "";
+        String inputNote = mEditNotes.getText().toString().trim();
+        String note = "";
         // Notes longer than 21 characters are cut to their first 20 plus "...". A note of exactly
         // 21 characters is kept whole.
-        if (s.length() > 21) {
-            replce = s.substring(0, 20) + "...";
+        if (inputNote.length() > 21) {
+            note = inputNote.substring(0, 20) + "...";
         } else {
-            replce = mEditNotes.getText().toString().trim();
+            note = mEditNotes.getText().toString().trim();
         }
         String fileBase;
-        if (replce.isEmpty()) {
+        if (note.isEmpty()) {
             fileBase = final_date;
-
         } else {
-            fileBase = replce + "_" + final_date;
+            fileBase = note + "_" + final_date;
         }
         String mFileLocation;
         // The new name uses a fresh timestamp, so it differs from outputFile1 even when the notes
         // and date are unchanged.
-        String FrenameLocalFileLocation = fileBase + "_" + unixTime;
-        String newFileLocation = FrenameLocalFileLocation + ".wav";
+        String newFileLocation = fileBase + "_" + unixTime + ".wav";
 
         if (file.exists()) {
 
@@ -610,7 +601,6 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             mFileLocation = null;
         }
 
-        final String finalName = FrenameLocalFileLocation;
         InputMethodManager imm = (InputMethodManager) appCompatActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -630,7 +620,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             recordData.recordData = mFileLocation;
             recordData.uploadStatus = "0";
             recordData.deleteStatus = "0";
-            recordData.notes = replce;
+            recordData.notes = note;
             String t_name = "";
             if (null != mSpinnerTemplates.getSelectedItem()) {
                 t_name = mSpinnerTemplates.getSelectedItem().toString(); //get selected item
@@ -696,10 +686,8 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             Refresh();
 
 
-            boolean tything = sharedPrefs.getBoolean("prefAutoUpload", false);
-
-
-            if (Utils.isOnline() && tything) {
+            boolean autoUpload = sharedPrefs.getBoolean("prefAutoUpload", false);
+            if (Utils.isOnline() && autoUpload) {
                 // The per-title flag is 1 when the file is queued for upload and 2 when it is kept
                 // locally. save() and the upload callbacks set it back to 0.
                 Utils.updateSharedPreference(recordData.getRecordDataTitle(), 1);
@@ -748,8 +736,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                         pd.dismiss();
                     }
 
-                    ResponseData tempdata = null;
-                    tempdata = getContainer(responseBody);
+                    ResponseData tempdata = getContainer(responseBody);
 
                     if (tempdata != null) {
 
@@ -781,11 +768,11 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
         });
     }
 
-    private ResponseData getContainer(String responseBoby) throws TomCatCrashedException, JSONException {
+    private ResponseData getContainer(String responseBody) throws TomCatCrashedException, JSONException {
         ResponseData container = null;
         Gson g = new Gson();
         try {
-            container = g.fromJson(responseBoby, ResponseData.class);
+            container = g.fromJson(responseBody, ResponseData.class);
             // A response counts as valid when it has an error, or return_data, or both. A null
             // body, or one with neither, raises TomCatCrashedException.
             if (container != null && (container.getError() == null) && (container.getReturn_data() != null)) {
@@ -823,11 +810,11 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                     stop();
                     break;
                 case R.id.img_deleterecord:
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(appCompatActivity);
-                    builder2.setTitle(R.string.app_name);
-                    builder2.setIcon(R.mipmap.ic_launcher);
-                    builder2.setMessage("Are you sure want to delete this record?");
-                    builder2.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(appCompatActivity);
+                    builder.setTitle(R.string.app_name);
+                    builder.setIcon(R.mipmap.ic_launcher);
+                    builder.setMessage("Are you sure want to delete this record?");
+                    builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ((RecordActivity) appCompatActivity).CURRENT_TAG = "home";
@@ -841,14 +828,14 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
                         }
                     });
-                    builder2.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
                         }
                     });
-                    AlertDialog alertDialog = builder2.create();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                     break;
                 case R.id.img_saverecord:
@@ -867,7 +854,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                     if (Utils.isStorageSpaceAvailable(context, mView)) {
                         if (permission()) {
 
-                            Boolean micAvailability = validateMicAvailability();//Calling Function to check Mic Availablity
+                            boolean micAvailability = validateMicAvailability();//Calling Function to check Mic Availablity
                             if (!micAvailability) {
                                 Utils.SuccessMsg(appCompatActivity, GeneralAudioRecordApp.this.view, "Record Alert", "Please close other voice recorder to continue", R.color.red, 3000);
 
@@ -877,9 +864,9 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
                                 // The recording tutorial is shown once, by the same pattern.
                                 if (val != 1) {
-                                    FragmentManager ft1 = appCompatActivity.getSupportFragmentManager();
-                                    RecordTutorial1Fragment tutFrag1 = new RecordTutorial1Fragment();
-                                    tutFrag1.show(ft1, "AudioRecordFragment2");
+                                    FragmentManager fm = appCompatActivity.getSupportFragmentManager();
+                                    RecordTutorial1Fragment recordTutorial1Fragment = new RecordTutorial1Fragment();
+                                    recordTutorial1Fragment.show(fm, "AudioRecordFragment2");
                                     Utils.updateSharedPreference("AudioRecordFragment2", 1);
 
                                 }
@@ -972,7 +959,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
     }
 
-    private void start1() {
+    private void resume() {
         mRecord.setEnabled(true);
 
         recorder.resumeRecording();
@@ -1081,8 +1068,8 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                     super.onAnimationEnd(animation);
                     // The file is deleted only after the reveal animation ends. Refresh() runs
                     // only when the delete succeeded.
-                    boolean delete = new File(outputFile).delete();
-                    if (delete) {
+                    boolean deleted = new File(outputFile).delete();
+                    if (deleted) {
                         Refresh();
                         Utils.SuccessMsg(appCompatActivity, mView, "Delete", "Deleted Successfully", R.color.orange, 2000);
 
@@ -1101,10 +1088,10 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             an.start();
         } else {
             v2.setVisibility(View.VISIBLE);
-            boolean delete = new File(outputFile).delete();
+            boolean deleted = new File(outputFile).delete();
             // On older versions, Refresh() runs whether or not the delete worked.
             Refresh();
-            if (delete) {
+            if (deleted) {
                 Utils.SuccessMsg(appCompatActivity, mView, "Delete", "Deleted Successfully", R.color.orange, 2000);
                 setEnabled();
             }
@@ -1132,8 +1119,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                 mPlay.setVisibility(View.VISIBLE);
                 setPlayText();
                 mStop.setVisibility(View.GONE);
-                File file = new File(outputFile);
-                Uri uri = Uri.parse(file.getPath());
+                Uri uri = Uri.parse(new File(outputFile).getPath());
                 MediaPlayer mp = MediaPlayer.create(context, uri);
                 // The shown length comes from the saved file's own duration, not from the running
                 // timer, when the file can be opened.
@@ -1141,12 +1127,12 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                     timeInMilliseconds = mp.getDuration();
                     mp.release();
                 }
-                long UpdateTime = timeSwapBuff + timeInMilliseconds;
+                long updatedTime = timeSwapBuff + timeInMilliseconds;
                 // Example: 3725000 ms gives secs = 3725, mins = 62 % 60 = 2 and hours = 1; after
                 // secs %= 60 the text reads 01:02:05. Hours wrap at 24.
-                int secs = (int) (UpdateTime / 1000);
-                int mins = (int) ((UpdateTime / 60000) % 60);
-                int hours = (int) (UpdateTime / 3600000 % 24);
+                int secs = (int) (updatedTime / 1000);
+                int mins = (int) ((updatedTime / 60000) % 60);
+                int hours = (int) (updatedTime / 3600000 % 24);
 
                 secs %= 60;
                 @SuppressLint("DefaultLocale") String time = String.format("%02d", hours) + ":" + String.format("%02d", mins) + ":" + String.format("%02d", secs);
@@ -1219,14 +1205,12 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
         }
         long unixTime = System.currentTimeMillis() / 1000L;
 
-        String s = mEditNotes.getText().toString().trim();
-
-
+        String inputNote = mEditNotes.getText().toString().trim();
         String replace;
         // The same truncation rule is used in ok_File() when the file is renamed, so names built
         // here and there follow the same pattern.
-        if (s.length() > 21) {
-            replace = s.substring(0, 20) + "...";
+        if (inputNote.length() > 21) {
+            replace = inputNote.substring(0, 20) + "...";
         } else {
             replace = mEditNotes.getText().toString().trim();
         }
@@ -1254,12 +1238,12 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
         public void run() {
             timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
 
-            long UpdateTime = timeSwapBuff + timeInMilliseconds;
+            long updatedTime = timeSwapBuff + timeInMilliseconds;
 
             // Same breakdown as in stop(): 65000 ms gives 00:01:05. Hours wrap at 24.
-            int secs = (int) (UpdateTime / 1000);
-            int mins = (int) ((UpdateTime / 60000) % 60);
-            int hours = (int) (UpdateTime / 3600000 % 24);
+            int secs = (int) (updatedTime / 1000);
+            int mins = (int) ((updatedTime / 60000) % 60);
+            int hours = (int) (updatedTime / 3600000 % 24);
 
             secs %= 60;
             String time = String.format("%02d", hours) + ":" + String.format("%02d", mins) + ":" + String.format("%02d", secs);
@@ -1318,7 +1302,7 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                     public void onClick(View view) {
                         mRecord.setEnabled(false);
 
-                        start1();
+                        resume();
 
                     }
                 });
@@ -1340,8 +1324,8 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
 
         FragmentManager ft = appCompatActivity.getSupportFragmentManager();
-        MediaPlayerFragment editNameDialogFragment = MediaPlayerFragment.newInstance(outputFile);
-        editNameDialogFragment.show(ft, "player");
+        MediaPlayerFragment playerFragment = MediaPlayerFragment.newInstance(outputFile);
+        playerFragment.show(ft, "player");
     }
 
     @Override
@@ -1428,14 +1412,13 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
     }
 
-    private void convertAndSave(RecordData recordData, String id, String s, String mFileLocation) {
-
-        new SaveAudio(context, savefile).save(mFileLocation, recordData, id, s);
+    private void convertAndSave(RecordData recordData, String id, String operation, String mFileLocation) {
+        new SaveAudio(context, savefile).save(mFileLocation, recordData, id, operation);
 
     }
 
     private boolean validateMicAvailability() {
-        Boolean available = true;
+        boolean available = true;
         AudioRecord recorder =
                 new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                         AudioFormat.CHANNEL_IN_MONO,
@@ -1460,20 +1443,19 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
             // The probe is always released, even when startRecording throws, so the real recorder
             // can open the mic afterwards.
             recorder.release();
-            recorder = null;
         }
 
         return available;
     }
 
     @Override
-    public void save(String status, File recorddata, RecordData recordData, String id, String s) {
-        // This is the callback from SaveAudio. recorddata is the converted file, and its path
+    public void save(String status, File convertedFile, RecordData recordData, String id, String operation) {
+        // This is the callback from SaveAudio. convertedFile is the converted file, and its path
         // replaces the stored one before the upload.
         if (status.equals("success")) {
-            recordData.setRecordData(recorddata.getAbsolutePath());
+            recordData.setRecordData(convertedFile.getAbsolutePath());
             DBcreatedata.updateContact(recordData);
-            if (s.equals("upload")) {
+            if (operation.equals("upload")) {
                 if (Utils.isOnline()) {
                     UploadAudioFile(recordData, id);
                 } else {
@@ -1499,8 +1481,8 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                 // Only records whose stored path passes this extension test are queued for
                 // conversion; every other record has its preference flag reset to 0.
                 if (pendinglist[i].getRecordData().substring(pendinglist[i].getRecordData().lastIndexOf(".")).equals(".wav")) {
-                    boolean tything = sharedPrefs.getBoolean("prefAutoUpload", false);
-                    if (tything && Utils.isOnline()) {
+                    boolean autoUpload = sharedPrefs.getBoolean("prefAutoUpload", false);
+                    if (autoUpload && Utils.isOnline()) {
                         Utils.updateSharedPreference(pendinglist[i].getRecordDataTitle(), 1);
                         convertAndSave(pendinglist[i], pendinglist[i].getId(), "upload", pendinglist[i].getRecordData());
                     } else {
@@ -1519,15 +1501,15 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
 
     private void UploadAudioFile(RecordData record, String id) {
         String url = AppConstants.ServiceURL + "Voicefile/";
-        File f = new File(record.getRecordData());
+        File audioFile = new File(record.getRecordData());
         RequestParams params = new RequestParams();
         SharedPreferences defaultSharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String Company_id = defaultSharedPrefs.getString("Company_id", "");
+        String company_id = defaultSharedPrefs.getString("Company_id", "");
         params.put("phy_id", Utils.getSharedPreferenceValue("userid"));
-        params.put("company_id", Company_id);
+        params.put("company_id", company_id);
         try {
-            params.put("file", f);
-            MediaPlayer mp = MediaPlayer.create(context, Uri.parse(f.getPath()));
+            params.put("file", audioFile);
+            MediaPlayer mp = MediaPlayer.create(context, Uri.parse(audioFile.getPath()));
             if (mp != null) {
                 double duration = mp.getDuration();
                 mp.release();
@@ -1568,9 +1550,10 @@ public class GeneralAudioRecordApp extends Fragment implements CloseListenser, S
                                           String responseBody) {
 
                         try {
-                            ResponseData userContainer = Utils.getContainer(responseBody);
-                            String error = userContainer.getError();
-                            String user_status = userContainer.getUser_status();
+                            ResponseData responseData = Utils.getContainer(responseBody);
+                            String error = responseData.getError();
+                            String user_status = responseData.getUser_status();
+
                             Utils.updateSharedPreference(record.getRecordDataTitle(), 0);
 
                             if (error == null) {

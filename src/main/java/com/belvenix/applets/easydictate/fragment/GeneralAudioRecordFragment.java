@@ -237,9 +237,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
 
 
-        ImageView mTatTimeInfo;
-
-        mTatTimeInfo=mView.findViewById(R.id.tat_info);
+        ImageView mTatTimeInfo = mView.findViewById(R.id.tat_info);
         mTatTimeInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -310,16 +308,16 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         myText2=mView.findViewById(R.id.usage2);
         Creditbalance=mView.findViewById(R.id.creditbalance);
 
-        String sGTrans_typeER = Utils.getSharedPreferenceValue("type");
+        String type = Utils.getSharedPreferenceValue("type");
         String name = null;
-        if(sGTrans_typeER!=null){
-            if(sGTrans_typeER.equals("G")){
+        if(type!=null){
+            if(type.equals("G")){
                 name="Recording: General";
 
             }
-            else if(sGTrans_typeER.equals("L")){
+            else if(type.equals("L")){
                 name="Recording: Legal";
-            }else if(sGTrans_typeER.equals("MS")){
+            }else if(type.equals("MS")){
                 name="Recording: Multispeakers";
             }
 
@@ -358,8 +356,8 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                         String credit = jsonObj.getString("msg");
                         // Rounds the credit to two decimals through a scaled round. For example,
                         // 12.345 becomes 1234.5, which rounds to 1235, giving 12.35.
-                        long save = Math.round(Double.parseDouble(credit) * 100);
-                        double value = (int) save;
+                        long cents = Math.round(Double.parseDouble(credit) * 100);
+                        double value = (int) cents;
                         value /= 100;
                         Gcredit =String.valueOf(value);
                         Log.d("balances","GetRecCount " + credit+"    "+value);
@@ -463,15 +461,14 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    String value;
                     String status = jsonObj.getString("status");
-                    value = jsonObj.getString("msg");
+                    String value = jsonObj.getString("msg");
                     if (status.equals("1")) {
                         // The counter is parsed back to an int and incremented, then re-padded by
                         // createname. For example, "00042" becomes 43, which becomes "00043".
-                        int intValue = Integer.parseInt(reccount);
-                        intValue = intValue + 1;
-                         reccount = String.valueOf(intValue);
+                        int nextCount = Integer.parseInt(reccount);
+                        nextCount = nextCount + 1;
+                         reccount = String.valueOf(nextCount);
                         createname(reccount);
                         Log.d("countnum","increase "+reccount);
 
@@ -517,7 +514,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                         JSONArray  value = jsonObj.optJSONArray("msg");
 
                         for (int m = 0; m < value.length(); m++) {
-                            String location = value.getJSONObject(m).optString("location").toString();
+                            String location = value.getJSONObject(m).optString("location");
                             loc_lables.add(location);
                         }
                     }else{
@@ -578,7 +575,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
 
     private void tryStart() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         }
     }
@@ -586,7 +583,6 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
     private List<String> lables = new ArrayList<String>();
 
     private void loadTemplateList() {
-        lables = null;
         lables = new ArrayList<String>();
         lables.add("Choose Template");
         arrayAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item,lables);
@@ -601,11 +597,10 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         }
     }
 
-    private void setTemplate(ReturnData View) {
-        if(View != null) {
-            templateNames = View.getTemplate_name();
+    private void setTemplate(ReturnData returnData) {
+        if(returnData != null) {
+            templateNames = returnData.getTemplate_name();
             if(templateNames != null) {
-                lables = null;
                 lables = new ArrayList<String>();
                 lables.add("Choose Template");
                 final List<Template_Name> activeTemplates = new ArrayList<>();
@@ -725,20 +720,19 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         mEditNotes.setText("");
         mTatTime.setText(Utils.getSharedPreferenceValue("tattime"));
         if( Utils.getSavedData_tempe() != null){
-            ReturnData obj = Utils.getSavedData_tempe();
-            setTemplate(obj);
+            setTemplate(Utils.getSavedData_tempe());
         }
 
     }
 
     private boolean validate(){
         boolean result = false;
-        String otp = mTatTime.getText().toString().trim();
+        String tat = mTatTime.getText().toString().trim();
 
         // TAT must be a whole number of hours. 1 is rejected with the "at least 2 hours" message.
         // Empty input or values below 1 get the "valid TAT" message.
-        if (  !otp.equals("") && !otp.isEmpty() && ( Integer.parseInt(otp) >= 1 )) {
-            if((Integer.parseInt(otp) >= 2)) {
+        if (  !tat.equals("") && !tat.isEmpty() && ( Integer.parseInt(tat) >= 1 )) {
+            if((Integer.parseInt(tat) >= 2)) {
                 result = true;
             }else{
                 String msg = "Enter TAT atleast 2 Hours";
@@ -758,14 +752,10 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
     private void ok_Can() {
         cmp_id="";
         Utils.hideKeyboard((Activity) context);
-        AlertDialog.Builder builder = new AlertDialog.Builder(appCompatActivity);
-        String f_Name = Utils.getSharedPreferenceValue("FName");
-        String l_Name = Utils.getSharedPreferenceValue("LName");
-
         LayoutInflater layoutInflater = getLayoutInflater();
         final View dialogView = layoutInflater.inflate(R.layout.alert, null);
-        builder = new AlertDialog.Builder(appCompatActivity, R.style.MyDialogTheme);
-        final Spinner spinner = dialogView.findViewById(R.id.mySpinner);
+        AlertDialog.Builder builder = new AlertDialog.Builder(appCompatActivity, R.style.MyDialogTheme);
+        final Spinner typeSpinner = dialogView.findViewById(R.id.mySpinner);
         spinner2 = dialogView.findViewById(R.id.locSpinner);
         filename_edit = dialogView.findViewById(R.id.names);
 
@@ -794,7 +784,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
             public void onClick(DialogInterface dialog, int id) {
                 // Maps the label shown in the dialog to the voice type code sent with the record:
                 // M, L, G or MS.
-                switch (spinner.getSelectedItem().toString()) {
+                switch (typeSpinner.getSelectedItem().toString()) {
                     case "Medical":
                         spinner_text = "M";
                         break;
@@ -815,28 +805,28 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         });
 
 
-        String[] listItems = {};
+        String[] voiceTypes = {};
         // The user's own transcription type is listed first, so it is the spinner's default
         // selection.
         switch (Gtrans_type) {
             case "M":
-                listItems = new String[]{"Medical", "Legal", "General", "MultiSpeakers"};
+                voiceTypes = new String[]{"Medical", "Legal", "General", "MultiSpeakers"};
                 break;
             case "L":
-                listItems = new String[]{"Legal", "Medical", "General", "MultiSpeakers"};
+                voiceTypes = new String[]{"Legal", "Medical", "General", "MultiSpeakers"};
                 break;
             case "G":
-                listItems = new String[]{"General", "Medical", "Legal", "MultiSpeakers"};
+                voiceTypes = new String[]{"General", "Medical", "Legal", "MultiSpeakers"};
                 break;
             case "MS":
-                listItems = new String[]{"MultiSpeakers", "General", "Medical", "Legal"};
+                voiceTypes = new String[]{"MultiSpeakers", "General", "Medical", "Legal"};
                 break;
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(appCompatActivity,
-                android.R.layout.simple_spinner_dropdown_item, listItems);
+                android.R.layout.simple_spinner_dropdown_item, voiceTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
+        typeSpinner.setAdapter(adapter);
 
 
         builder.setView(dialogView);
@@ -865,12 +855,12 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                             JSONArray  value = jsonObj.optJSONArray("msg");
 
                             for (int m = 0; m < value.length(); m++) {
-                                JSONObject cars = value.getJSONObject(position);
-                                String location = cars.optString("location").toString();
+                                JSONObject locationItem = value.getJSONObject(position);
+                                String location = locationItem.optString("location");
 
                                 if (loc_name.equals(location))
                                 {
-                                    cmp_id = cars.optString("id").toString();
+                                    cmp_id = locationItem.optString("id");
                                 }
                             }
 
@@ -902,10 +892,8 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         setPlayText();
         save = true;
         File file = new File(context.getFilesDir() + File.separator + getString(R.string.app_name));
-        long intFiles = System.currentTimeMillis() / 1000;
         String note = "";
-        String inputNote ="";
-        inputNote = mEditNotes.getText().toString().trim();
+        String inputNote = mEditNotes.getText().toString().trim();
         // Same truncation rule as getNextFileName: the first 20 characters plus "..." when the
         // notes are longer than 21 characters.
         if (inputNote.length() > 21) {
@@ -913,27 +901,17 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         } else {
             note = mEditNotes.getText().toString().trim();
         }
-
-        String noteWithDate;
-        if (note.isEmpty())
-        {
-            noteWithDate = final_date;
-        } else {
-            noteWithDate = note + "_" + final_date;
-        }
-        String strName = record_name;
         String str_filePath = null;
         // Renames the recorded file from its temporary name to record_name inside the app folder.
         // If the folder is missing, str_filePath stays null.
         if (file.exists()) {
             File from = new File(file, outputFile1);
-            File to = new File(file, strName);
+            File to = new File(file, record_name);
 
             if (from.exists()) from.renameTo(to);
             str_filePath = to.getAbsolutePath();
 
         }
-        String record_File = noteWithDate + "_" + intFiles;
         if (!filename_edit.getText().toString().isEmpty()){
             RecordData contact = new RecordData();
             contact.appointmentid = null;
@@ -944,7 +922,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
             // ",,," separates the short note from the selected location id. UploadAudioFile splits
             // on it.
             contact.notes = note + ",,," + cmp_id;
-            String templat_name = "";
+            String templateName = "";
             String template = "";
             if (mSpinnerTemplates.getSelectedItem() != null) {
 
@@ -954,15 +932,15 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
             // Both the placeholder entry and an empty selection are saved as the "Default"
             // template.
             if (template.equals("Choose Template") || template.isEmpty()) {
-                templat_name = "Default";
+                templateName = "Default";
             } else {
-                templat_name = template.trim();
+                templateName = template.trim();
 
             }
-            if(templat_name.isEmpty()){
+            if(templateName.isEmpty()){
                 contact.templateName = "Default";
             }else{
-                contact.templateName = templat_name;
+                contact.templateName = templateName;
             }
 
             contact.templateID = temp_Id;
@@ -978,7 +956,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
             statusView.setText("");
             view.setTag("mic");
 
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The circular reveal starts at the centre of v2 and grows to its larger side,
                 // taking 1000 ms.
                 int cx = (v2.getLeft() + v2.getRight()) / 2;
@@ -1111,7 +1089,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         String qry = AppConstants.ServiceURL+"Voicefile/";
         RequestParams params = new RequestParams();
         File audioFile = new File(recorditem.getRecordData());
-        String durationss = "";
+        String duration = "";
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
         String company_id = settings.getString("Company_id", "");
@@ -1125,9 +1103,8 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(audioFile.getPath()));
             if (mp != null) {
 
-                int duration = mp.getDuration();
+                int totalDuration = mp.getDuration();
                 mp.release();
-                int totalDuration = duration;
                 // Splits the duration in milliseconds into hours, minutes and seconds. For example,
                 // 125000 ms gives 0 hours, 2 minutes and 5 seconds.
                 int hours = (totalDuration / (1000 * 60 * 60));
@@ -1135,17 +1112,14 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                 int seconds = ( ( totalDuration % (1000 * 60 * 60) ) % (1000 * 60) / 1000 );
 
 
-                durationss = hours > 0 ? hours + ":" : "";
-                durationss += minutes + ".";
-                double time = (((totalDuration / (1000.0*60.0)) % 60));
-
-                time = Math.ceil(time);
+                duration = hours > 0 ? hours + ":" : "";
+                duration += minutes + ".";
                 // Seconds are zero-padded to two digits after the dot. For example, 2 minutes 5
                 // seconds is sent as "2.05".
-                durationss += (seconds < 10 ? "0" + seconds : seconds + "");
-                params.put( "duration", durationss);
+                duration += (seconds < 10 ? "0" + seconds : seconds + "");
+                params.put( "duration", duration);
             }
-            Log.d("durationssss"," " + durationss);
+            Log.d("durationssss"," " + duration);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1200,8 +1174,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                         // user's local records are deleted, and the app returns to MainActivity.
                         if (user_status != null && user_status.equals("0")) {
                             Toasty.error(context, "Contact Admin\n" + error, Toast.LENGTH_LONG, true).show();
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     DBcreatedata.deleteUserdata(Utils.getSharedPreferenceValue("userid"));
@@ -1210,7 +1183,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                                     startActivity(new Intent(appCompatActivity, MainActivity.class));
                                     appCompatActivity.finish();
                                 }
-                            }, 3000 + 10);
+                            }, 3010);
                         } else {
                             Toasty.error(context, "Something went wrong\n" + error, Toast.LENGTH_LONG, true).show();
                         }
@@ -1235,7 +1208,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         double value = Double.parseDouble(Gcredit);
         Log.d("credit", "G "+value);
 
-        final SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         // A balance below 10 shows the payment prompt unless "skipMessage" was saved as true. A
         // balance of 10 or more clears PREFS_NAME, so the prompt appears again the next time
@@ -1266,18 +1239,14 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                 }
             });
 
-            // Load boolean value from SharedPreferences
-            Boolean sM = settings.getBoolean("skipMessage", false);
-            Boolean ST = Boolean.valueOf(sM);
-
-            // Checking the value of the boolean, variable ST,
-            if (ST.equals(false)){builder.show();}
+            // show the alert dialog unless the user chose to skip it
+            if (!settings.getBoolean("skipMessage", false)){builder.show();}
 
 
         }else {
             Log.d("credit", "else "+value);
             // clear() removes skipMessage together with everything else in PREFS_NAME.
-            context.getSharedPreferences(PREFS_NAME, 0).edit().clear().apply();
+            context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
 
         }
     }
@@ -1288,7 +1257,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
      * immediately.
      */
     private void startAnimation() {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int cx = (v1.getLeft() + v1.getRight()) / 2;
             int cy = (v1.getTop() + v1.getBottom()) / 2;
             int finalRadius = Math.max(v1.getWidth(), v1.getHeight());
@@ -1312,8 +1281,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
     }
 
     private void showNeedPermissionsMessage() {
-        String message = getString(R.string.permissions);
-        message(message);
+        message(getString(R.string.permissions));
     }
 
     private void start() {
@@ -1335,7 +1303,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         }
     }
 
-    private void start1() {
+    private void resume() {
         mRecord.setEnabled(true);
         // Resume recording:
         recorder.resumeRecording();
@@ -1416,7 +1384,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
      * when the delete succeeds. The timer and status are reset in both cases.
      */
     private void endAnimation() {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int cx = (v2.getLeft() + v2.getRight()) / 2;
             int cy = (v2.getTop() + v2.getBottom()) / 2;
             int finalRadius = Math.max(v2.getWidth(), v2.getHeight());
@@ -1426,9 +1394,8 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    File outputfile = new File(outputFile);
-                    boolean delete = outputfile.delete();
-                    if(delete) {
+                    boolean deleted = new File(outputFile).delete();
+                    if(deleted) {
                         Refresh();
                         Utils.SuccessMsg(appCompatActivity, mView, "Delete", "Deleted Successfully", R.color.orange, 2000);
                         setEnabled();
@@ -1443,10 +1410,9 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
             anim.start();
         } else {
             v2.setVisibility(View.VISIBLE);
-            File outputfile = new File(outputFile);
-            boolean delete = outputfile.delete();
+            boolean deleted = new File(outputFile).delete();
             Refresh();
-            if (delete) {
+            if (deleted) {
                 Utils.SuccessMsg(appCompatActivity, mView, "Delete", "Deleted Successfully", R.color.orange, 2000);
                 setEnabled();
             }
@@ -1467,10 +1433,9 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                 mPlay.setVisibility(View.VISIBLE);
                 setPlayText();
                 mStop.setVisibility(View.GONE);
-                File outputfile = new File(outputFile);
                 // After stopping, the displayed time is taken from the real duration of the
                 // written file rather than from the running timer, when the file can be opened.
-                MediaPlayer mp = MediaPlayer.create(context, Uri.parse(outputfile.getPath()));
+                MediaPlayer mp = MediaPlayer.create(context, Uri.parse(new File(outputFile).getPath()));
                 if (mp != null) {
                     timeInMilliseconds = mp.getDuration();
                     mp.release();
@@ -1543,7 +1508,6 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
     private String getNextFileName() {
         File file = new File(context.getFilesDir() + File.separator + getString(R.string.app_name));
         if (!file.exists()) file.mkdirs();
-        long intFiles = System.currentTimeMillis() / 1000;
         String note;
         String inputNote = mEditNotes.getText().toString().trim();
         // Notes longer than 21 characters become their first 20 characters plus "...". Notes of
@@ -1615,7 +1579,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                     @Override
                     public void onClick(View view) {
                         mRecord.setEnabled(false);
-                        start1();
+                        resume();
                     }
                 });
                 break;
@@ -1629,8 +1593,8 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
     private void play() {
         mRecord.setEnabled(false);
         FragmentManager fm = appCompatActivity.getSupportFragmentManager();
-        MediaPlayerFragment editDialog = MediaPlayerFragment.newInstance(outputFile);
-        editDialog.show(fm, "player");
+        MediaPlayerFragment playerFragment = MediaPlayerFragment.newInstance(outputFile);
+        playerFragment.show(fm, "player");
     }
 
     /**
@@ -1651,8 +1615,8 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                                 if (validateMicAvailability()) {
                                     if(Utils.getSharedPreferenceValueInt("AudioRecordFragment2") != 1) {
                                         FragmentManager fm = appCompatActivity.getSupportFragmentManager();
-                                        RecordTutorial1Fragment guideFragment = new RecordTutorial1Fragment();
-                                        guideFragment.show(fm, "AudioRecordFragment2");
+                                        RecordTutorial1Fragment recordTutorial1Fragment = new RecordTutorial1Fragment();
+                                        recordTutorial1Fragment.show(fm, "AudioRecordFragment2");
                                         Utils.updateSharedPreference("AudioRecordFragment2", 1);
                                     }
                                     // The order matters. The file name must exist before
@@ -1675,8 +1639,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
                                     mRecord.setClickable(false);
                                     startAnimation();
                                 } else {
-                                    String message = "Please close other voice recorder to continue";
-                                    Utils.SuccessMsg(appCompatActivity, GeneralAudioRecordFragment.this.view, "Record Alert", message, R.color.red, 3000);
+                                    Utils.SuccessMsg(appCompatActivity, GeneralAudioRecordFragment.this.view, "Record Alert", "Please close other voice recorder to continue", R.color.red, 3000);
 
                                 }
                             } else {
@@ -1776,8 +1739,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
 
     private void deletefile()
     {
-        File file1 = new File(outputFile);
-        file1.delete();
+        new File(outputFile).delete();
     }
 
     private void setEnabled() {
@@ -1836,9 +1798,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
      * local branch, this is where the progress dialog opened by ok_File is dismissed.
      */
     private void convertAndSave(RecordData contact, String insertID, String type, String str_filePath) {
-        File file = new File(str_filePath);
-        String strFilePath = file.getAbsolutePath();
-        contact.setRecordData(strFilePath);
+        contact.setRecordData(new File(str_filePath).getAbsolutePath());
         DBcreatedata.updateContact(contact);
         if (type.equals("upload")) {
             if (Utils.isOnline()) {
@@ -1861,7 +1821,7 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
      * finally, so it never keeps the mic.
      */
     private boolean validateMicAvailability(){
-        Boolean available = true;
+        boolean available = true;
         AudioRecord recorder =
                 new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, 44100);
@@ -1949,9 +1909,9 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
         args.putString("patient_name", patient_name);
         args.putString("app_id", app_id);
         args.putString("dos", dos);
-        GeneralAudioRecordFragment detailFragmentInstance = new GeneralAudioRecordFragment();
-        detailFragmentInstance.setArguments(args);
-        return detailFragmentInstance;
+        GeneralAudioRecordFragment fragment = new GeneralAudioRecordFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -1961,22 +1921,21 @@ public class GeneralAudioRecordFragment extends Fragment implements CloseListens
     public void closed() {
         // Replaces this screen with a new instance in frame_home, which reloads the templates
         // after the upload dialog closes.
-        GeneralAudioRecordFragment myBlankFragment = new GeneralAudioRecordFragment();
+        GeneralAudioRecordFragment fragment = new GeneralAudioRecordFragment();
         FragmentManager fragmentManager = appCompatActivity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.frame_home, myBlankFragment, myBlankFragment.getTag()).commit();
+        fragmentTransaction.replace(R.id.frame_home, fragment, fragment.getTag()).commit();
     }
 
     public InputFilter ignoreFirstWhiteSpace() {
 
         return new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
-
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Drops input that contains whitespace when it would be inserted at position 0, so
                 // a field cannot start with a space. Returning null keeps the input as typed.
-                for (int j = i; j < i1; j++) {
-                    if (Character.isWhitespace(source.charAt(j)) && i2 == 0) {
+                for (int i = start; i < end; i++) {
+                    if (Character.isWhitespace(source.charAt(i)) && dstart == 0) {
                         return "";
                     }
                 }

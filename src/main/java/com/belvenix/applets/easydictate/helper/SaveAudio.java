@@ -25,7 +25,7 @@ public class SaveAudio {
     /**
      * Conversion runs asynchronously; the result arrives only through the callback.
      */
-    public void save(String inputfile, RecordData data, String tempid, String patienid){
+    public void save(String inputfile, RecordData data, String id, String operation){
         final File file = new File(inputfile);
         IConvertCallback callback= new IConvertCallback() {
             @Override
@@ -33,12 +33,12 @@ public class SaveAudio {
                 // The source is deleted first; the caller gets the converted file even if the
                 // delete fails.
                 new File(inputfile).delete();
-                savefile.save("success", convertedFile, data, tempid, patienid);
+                savefile.save("success", convertedFile, data, id, operation);
             }
             @Override
             public void onFailure(final Exception error) {
                 // On failure, the error message is passed and the file is null.
-                savefile.save(error.getMessage(), null, data, tempid, patienid);
+                savefile.save(error.getMessage(), null, data, id, operation);
             }
         };
         AndroidAudioConverter.with(context)

@@ -8,5 +8,5 @@ import java.io.File;
  * Receives the conversion outcome: "success" with a file, or an error message with null.
  */
 public interface Savefile {
-    void save(String message, File convertedFile, RecordData data, String tempid, String patienid);
+    void save(String message, File convertedFile, RecordData data, String id, String operation);
 }
