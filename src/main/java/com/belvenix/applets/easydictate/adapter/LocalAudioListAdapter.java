@@ -90,12 +90,11 @@ public class LocalAudioListAdapter extends RecyclerView.Adapter<LocalAudioListAd
     // when getDataChange() is true; otherwise a reused row keeps another item's state.
     customViewHolder.mimageplaygraph.setVisibility(View.GONE);
     customViewHolder.mimageplay.setImageResource(R.drawable.ic_play_arrow_white_24dp);
-    final int id = R.drawable.play_graph;
     if (recorditem.getDataChange()) {
       customViewHolder.mimageplaygraph.setVisibility(View.VISIBLE);
       customViewHolder.mimageplay.setImageResource(R.drawable.ic_stop_white_24dp);
       Glide.with(mContext)
-          .load(id)
+          .load(R.drawable.play_graph)
           .into(customViewHolder.mimageplaygraph);
     }
     customViewHolder.mtexttemplatename.setText(recorditem.getTemplateName());
@@ -172,10 +171,10 @@ public class LocalAudioListAdapter extends RecyclerView.Adapter<LocalAudioListAd
           result = recordList;
         } else {
           List<RecordData> filteredList = new ArrayList<>();
-          for (RecordData androidVersion : recordList) {
+          for (RecordData record : recordList) {
 
-            if (androidVersion.getRecordDataTitle().toLowerCase().contains(charString.toLowerCase())) {
-              filteredList.add(androidVersion);
+            if (record.getRecordDataTitle().toLowerCase().contains(charString.toLowerCase())) {
+              filteredList.add(record);
             }
           }
           result = filteredList;

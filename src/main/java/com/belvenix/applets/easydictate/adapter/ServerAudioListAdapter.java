@@ -44,14 +44,15 @@ public class ServerAudioListAdapter extends RecyclerView.Adapter<ServerAudioList
 
     private OnItemClickListener onItemClickListener;
 
-    public ServerAudioListAdapter(Activity context, List<RecordData> RecordList, OnItemClickListener onItemClickListener,boolean check_visible) {
-        recordList = RecordList;
+    public ServerAudioListAdapter(Activity context, List<RecordData> recordList, OnItemClickListener onItemClickListener,boolean check_visible) {
+        this.recordList = recordList;
         mContext = context;
         this.onItemClickListener = onItemClickListener;
         this.check_visible = check_visible;
         // Both fields start as the same list object, so until a non-empty filter runs, selection
         // and play-state changes made through the shown list also change the full list.
-        this.mFilteredList=RecordList;
+        this.mFilteredList=recordList;
+
     }
     @NonNull
     @Override
@@ -164,7 +165,7 @@ public class ServerAudioListAdapter extends RecyclerView.Adapter<ServerAudioList
 
                     // A click while the row is being removed has no position and is ignored.
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     recorditem = mFilteredList.get(position);
@@ -179,7 +180,7 @@ public class ServerAudioListAdapter extends RecyclerView.Adapter<ServerAudioList
                     // ms and the listener is not called.
                     if (Utils.isOnline()) {
                         int position = getAdapterPosition();
-                        if(position!=-1) {
+                        if(position!=RecyclerView.NO_POSITION) {
                             recorditem = mFilteredList.get(position);
                             if (onItemClickListener != null)
                                 onItemClickListener.onMenuClick(recorditem, position, view);
@@ -207,7 +208,7 @@ public class ServerAudioListAdapter extends RecyclerView.Adapter<ServerAudioList
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (position == -1) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     CheckBox checkBox = (CheckBox) view;

@@ -93,7 +93,6 @@ public class AudioListFragment extends Fragment implements OnItemClickListener, 
     OnItemClickListener onItemClickListener;
     private ViewPagerAdapter adapter;
     private String OutputFile = null;
-    private final int TC = 4545124;
 
     /**
      * The adapter is built here, before onCreateView, so it already exists when the view pager is

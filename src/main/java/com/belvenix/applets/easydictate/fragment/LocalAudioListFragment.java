@@ -96,7 +96,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
     String V_type = null;
     private int adapterPostion;
     private RecordData recorditem;
-    String TC = null;
+    String moveto = null;
     private int check = 0;
     private OnItemClickListener listener;
     Savefile savefile;
@@ -157,7 +157,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
         audioListFragment.toolbar_select.setVisibility(View.GONE);
         ((HomeActivity) appCompatActivity).home_toolbar.setVisibility(View.VISIBLE);
         V_type = null;
-        TC = null;
+        moveto = null;
         refresh();
         return mView;
     }
@@ -334,12 +334,11 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                                                 Log.d("testaudio", " " + Uri.parse(f.getPath()));
                                                                 int duration = mp.getDuration();
                                                                 mp.release();
-                                                                double duration1 = duration;
                                                                 // Milliseconds become whole minutes, rounded up. For
                                                                 // example, 150000 ms is 2.5 minutes and is sent as
                                                                 // 3, and 3600000 ms as 60.
-                                                                double duration2 = duration1 / (1000 * 60);
-                                                                params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+                                                                double minutes = duration / (1000.0 * 60);
+                                                                params.put("duration", String.valueOf((int) Math.ceil(minutes)));
                                                             }
                                                         } catch (FileNotFoundException e) {
                                                             e.printStackTrace();
@@ -513,7 +512,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                                     progressDialog.show();
                                                     // Marks the next server request as a move;
                                                     // Sec_UploadAudioFile sends it as "moveto".
-                                                    TC = "TC";
+                                                    moveto = "TC";
                                                     Sec_UploadAudioFile(item, item.getId());
                                                 } else {
                                                     refresh();
@@ -595,11 +594,10 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                                     Log.d("testaudio", " " + Uri.parse(f.getPath()));
                                                     int duration = mp.getDuration();
                                                     mp.release();
-                                                    double duration1 = duration;
                                                     // Same minute conversion as the other branch: 150000
                                                     // ms is sent as "3".
-                                                    double duration2 = duration1 / (1000 * 60);
-                                                    params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+                                                    double minutes = duration / (1000.0 * 60);
+                                                    params.put("duration", String.valueOf((int) Math.ceil(minutes)));
                                                 }
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
@@ -751,7 +749,7 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                                         progressDialog.setMessage("please wait...");
                                         progressDialog.setCancelable(false);
                                         progressDialog.show();
-                                        TC = "TC";
+                                        moveto = "TC";
                                         Sec_UploadAudioFile(item, item.getId());
                                     } else {
                                         refresh();
@@ -817,10 +815,9 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
                 Log.d("testaudio", " " + Uri.parse(f.getPath()));
                 int duration = mp.getDuration();
                 mp.release();
-                double duration1 = duration;
                 // Duration is sent in minutes, rounded up: 90000 ms becomes "2".
-                double duration2 = duration1 / (1000 * 60);
-                params.put("duration", String.valueOf((int) Math.ceil(duration2)));
+                double minutes = duration / (1000.0 * 60);
+                params.put("duration", String.valueOf((int) Math.ceil(minutes)));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -842,9 +839,9 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
         params.put("dos", item.getDos());
         params.put("pat_id", item.getPatient_id());
         params.put("voice_type", voice_type);
-        // TC is "TC" only when this is reached from a status "3" or "1" record. The last value set
+        // moveto is "TC" only when this is reached from a status "3" or "1" record. The last value set
         // stays in the field after that.
-        params.put("moveto", TC);
+        params.put("moveto", moveto);
         Log.d("checkno", "LOCAL REC" + loc_id);
         params.put("loc_id", loc_id);
         params.put("notes", note);
@@ -1352,8 +1349,8 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
 
     }
 
-    private void Local_Shareoption(List<RecordData> te) {
-        final String uid = te.get(0).getId();
+    private void Local_Shareoption(List<RecordData> records) {
+        final String uid = records.get(0).getId();
         RecordData item = DBcreatedata.getData(uid);
         locname = item.getRecordDataTitle();
         File f = new File(item.getRecordData());
@@ -1363,18 +1360,14 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
             // skips it silently.
             if (newFolder.mkdir()) {
                 try {
-                    File path = f;
-                    String out_filename = locname;
-                    Local_copyToFolder(path.toString(), out_filename);
+                    Local_copyToFolder(f.toString(), locname);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         } else {
             try {
-                File path = f;
-                String out_filename = locname;
-                Local_copyToFolder(path.toString(), out_filename);
+                Local_copyToFolder(f.toString(), locname);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1392,13 +1385,13 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
     }
 
     public void Local_copyFile(File sourceFile, File destFolder, String fnam) throws IOException {
-        DateFormat dateFormat_MMdd = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
-        String newDir_name = dateFormat_MMdd.format(new Date());
+        DateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
+        String timestamp = timestampFormat.format(new Date());
         File promptfile_n = new File(destFolder + "/" + fnam);
         // If a file with the same name exists, the copy gets "_" plus a yyyy-MM-dd_HH-mm-ss
         // timestamp and always ends in .m4a.
         String fileNameWithoutExtension = fnam.lastIndexOf('.') < 0 ? fnam : fnam.substring(0, fnam.lastIndexOf('.'));
-        String fcheckname = fileNameWithoutExtension + "_" + newDir_name + ".m4a";
+        String fcheckname = fileNameWithoutExtension + "_" + timestamp + ".m4a";
         File destfile;
         if (promptfile_n.exists()) {
             destfile = new File(destFolder + "/" + fcheckname);
@@ -1424,13 +1417,11 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
     }
 
     private void Local_shareof(String sh_locname) {
-        AlertDialog Shrsuccessalert = null;
-        String cusshrep = "saved to " + "EasyDictateAudio/" + sh_locname;
-        Shrsuccessalert = new AlertDialog.Builder(context).create();
-        Shrsuccessalert.setTitle("Download Finished");
-        Shrsuccessalert.setMessage(cusshrep);
-        Shrsuccessalert.setCancelable(false);
-        Shrsuccessalert.setButton(DialogInterface.BUTTON_NEUTRAL, "Share", new DialogInterface.OnClickListener() {
+        AlertDialog shareAlert = new AlertDialog.Builder(context).create();
+        shareAlert.setTitle("Download Finished");
+        shareAlert.setMessage("saved to EasyDictateAudio/" + sh_locname);
+        shareAlert.setCancelable(false);
+        shareAlert.setButton(DialogInterface.BUTTON_NEUTRAL, "Share", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 File file = new File(Environment.getExternalStorageDirectory(), "EasyDictateAudio/" + sh_locname);
                 // The authority string must match the FileProvider declared for the app, or
@@ -1451,7 +1442,8 @@ public class LocalAudioListFragment extends Fragment implements OnItemClickListe
             }
         });
 
-        Shrsuccessalert.show();
+        shareAlert.show();
+
     }
 
 

@@ -100,7 +100,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
     private StoreAudioRecords DBcreatedata;
     private ServerAudioListAdapter adapter_server;
     private List<RecordData> recordList_server;
-    private Context cox;
+    private Context context;
     private String OutputFile;
     private Button getbtn;
 
@@ -123,11 +123,11 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
      * to "TC" before uploading. It is reset to null only in onCreateView, so after one menu upload
      * every later upload from this view also sends "TC".
      */
-    String TC = null;
+    String moveto = null;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cox = context;
+        this.context = context;
         activity = (AppCompatActivity) context;
         appCompatActivity = (AppCompatActivity) context;
     }
@@ -168,7 +168,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
         mRecorderList.setItemAnimator(itemAnimator);
         audioListFragment.toolbar_select.setVisibility(View.GONE);
         ((HomeActivity)activity).home_toolbar.setVisibility(View.VISIBLE);
-        TC = null;
+        moveto = null;
 
         return mView;
     }
@@ -183,16 +183,16 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
 
         if (Integer.parseInt(Utils.getSharedPreferenceValue("userid")) != 0) {
             recordList_server = new ArrayList<>();
-            RecordData[] temp_value1 = DBcreatedata.getAllRecorddata_new(Utils.getSharedPreferenceValue("userid"));
+            RecordData[] records = DBcreatedata.getAllRecorddata_new(Utils.getSharedPreferenceValue("userid"));
 
             // Walks the array backwards so the list comes out in reverse of the database order,
             // which shows the newest records first if the query returns oldest first.
-            for (int i = temp_value1.length - 1; i >= 0; i--) {
-                if (temp_value1[i].getDeleteStatus().equals("0")) {
-                    if (temp_value1[i].getUploadStatus().equals("1") ||
-                            temp_value1[i].getUploadStatus().equals("2") || temp_value1[i].getUploadStatus().equals("3")
-                            || temp_value1[i].getUploadStatus().equals("4")) {
-                        RecordData data = temp_value1[i];
+            for (int i = records.length - 1; i >= 0; i--) {
+                if (records[i].getDeleteStatus().equals("0")) {
+                    if (records[i].getUploadStatus().equals("1") ||
+                            records[i].getUploadStatus().equals("2") || records[i].getUploadStatus().equals("3")
+                            || records[i].getUploadStatus().equals("4")) {
+                        RecordData data = records[i];
                         data.setSelect(false);
                         recordList_server.add(data);
                     }
@@ -296,15 +296,15 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
 
                 // Menu items are matched by their visible title text, so renaming a title in the
                 // menu XML disables its action here.
-                if (item.getTitle().equals("Reupload") == true) {
-                    TC= "TC";
+                if (item.getTitle().equals("Reupload")) {
+                    moveto = "TC";
                     // A preference keyed by the record title holds 1 while that file is uploading.
                     // It is set from file.getName() in UploadAudioFiles, so this check only
                     // matches when the title equals the file name on disk.
                     if(Utils.getSharedPreferenceValueInt(recorditem.getRecordDataTitle()) == 1){
-                        Toasty.error(cox, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
+                        Toasty.error(context, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
                     }else {
-                    AlertDialog.Builder alert = new AlertDialog.Builder(cox);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
                     alert.setTitle(R.string.app_name);
                     alert.setIcon(R.drawable.ic_launcher);
                     alert.setMessage("Are you sure you want to Reupload this record?");
@@ -326,14 +326,14 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                     al.show();
                 }
             }
-                    if (item.getTitle().equals("Move to Legal") == true) {
-                        TC= "TC";
+                    if (item.getTitle().equals("Move to Legal")) {
+                        moveto = "TC";
 
                         if(Utils.getSharedPreferenceValueInt(recorditem.getRecordDataTitle()) == 1){
-                            Toasty.error(cox, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
+                            Toasty.error(context, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
                         }else {
 
-                            AlertDialog.Builder alert = new AlertDialog.Builder(cox);
+                            AlertDialog.Builder alert = new AlertDialog.Builder(context);
                             alert.setTitle(R.string.app_name);
                             alert.setIcon(R.drawable.ic_launcher);
                             alert.setMessage("Are you sure want to Move this record to Legal Transcription?");
@@ -353,14 +353,14 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                             al.show();
                         }
                     }
-                    if (item.getTitle().equals("Move to Medical") == true) {
-                        TC= "TC";
+                    if (item.getTitle().equals("Move to Medical")) {
+                        moveto = "TC";
 
                         if(Utils.getSharedPreferenceValueInt(recorditem.getRecordDataTitle()) == 1){
-                            Toasty.error(cox, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
+                            Toasty.error(context, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
                         }else {
 
-                            AlertDialog.Builder alert = new AlertDialog.Builder(cox);
+                            AlertDialog.Builder alert = new AlertDialog.Builder(context);
                             alert.setTitle(R.string.app_name);
                             alert.setIcon(R.drawable.ic_launcher);
                             alert.setMessage("Are you sure want to Move this record to Medical Transcription?");
@@ -380,14 +380,14 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                             al.show();
                         }
                     }
-                    if (item.getTitle().equals("Move to General") == true) {
-                        TC= "TC";
+                    if (item.getTitle().equals("Move to General")) {
+                        moveto = "TC";
 
                         if(Utils.getSharedPreferenceValueInt(recorditem.getRecordDataTitle()) == 1){
-                            Toasty.error(cox, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
+                            Toasty.error(context, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
                         }else {
 
-                            AlertDialog.Builder alert = new AlertDialog.Builder(cox);
+                            AlertDialog.Builder alert = new AlertDialog.Builder(context);
                             alert.setTitle(R.string.app_name);
                             alert.setIcon(R.drawable.ic_launcher);
                             alert.setMessage("Are you sure want to Move this record to General Transcription?");
@@ -406,14 +406,14 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                             al.show();
                         }
                     }
-                    if (item.getTitle().equals("Move to Multispeakers") == true) {
-                        TC= "TC";
+                    if (item.getTitle().equals("Move to Multispeakers")) {
+                        moveto = "TC";
 
                         if(Utils.getSharedPreferenceValueInt(recorditem.getRecordDataTitle()) == 1){
-                            Toasty.error(cox, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
+                            Toasty.error(context, "This voice file already uploading in progress", Toast.LENGTH_LONG, true).show();
                         }else {
 
-                            AlertDialog.Builder alert = new AlertDialog.Builder(cox);
+                            AlertDialog.Builder alert = new AlertDialog.Builder(context);
                             alert.setTitle(R.string.app_name);
                             alert.setIcon(R.drawable.ic_launcher);
                             alert.setMessage("Are you sure want to Move this record to Multispeakers Transcription?");
@@ -433,8 +433,8 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                         }
                     }
 
-                    if (item.getTitle().equals("Delete") == true) {
-                        AlertDialog.Builder alert = new AlertDialog.Builder(cox);
+                    if (item.getTitle().equals("Delete")) {
+                        AlertDialog.Builder alert = new AlertDialog.Builder(context);
                         alert.setTitle(R.string.app_name);
                         alert.setIcon(R.drawable.ic_launcher);
                         alert.setMessage("Are you sure want to delete this record?");
@@ -477,7 +477,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                         AlertDialog al = alert.create();
                         al.show();
                     }
-                    if (item.getTitle().equals("Download & Share") == true) {
+                    if (item.getTitle().equals("Download & Share")) {
 
                         List<RecordData> ids = new ArrayList<>();
 
@@ -501,24 +501,24 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
 
         String id = ids.get(0).getId();
 
-        RecordData Editcontact = DBcreatedata.getData(id);
+        RecordData item = DBcreatedata.getData(id);
 
-        String recorddatatitle = Editcontact.getRecordDataTitle();
-        File currantfilewithpath = new File(Editcontact.getRecordData());
+        String recorddatatitle = item.getRecordDataTitle();
+        File file = new File(item.getRecordData());
         File directory = new File(Environment.getExternalStorageDirectory(), "EasyDictateAudio");
         if (!directory.exists()) {
             if (directory.mkdir()) //directory is created;
             {
                 try {
 
-                    Server_copyToFolder(currantfilewithpath.toString(), recorddatatitle);
+                    Server_copyToFolder(file.toString(), recorddatatitle);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         } else {
             try {
-                Server_copyToFolder(currantfilewithpath.toString(), recorddatatitle);
+                Server_copyToFolder(file.toString(), recorddatatitle);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -533,11 +533,11 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
             System.out.println("Does not exist");
         }
     }
-    public void Server_copyFile(File s, File destinationFolder,String recorddatatitle) throws IOException {
+    public void Server_copyFile(File sourceFile, File destinationFolder,String recorddatatitle) throws IOException {
         // The copy is named by the record title, so an existing copy with the same title is
         // overwritten.
         File file = new File(destinationFolder+"/"+recorddatatitle);
-        try(InputStream inStream = new FileInputStream(s)){
+        try(InputStream inStream = new FileInputStream(sourceFile)){
             try(OutputStream outStream = new FileOutputStream(file)){
                 byte[] buffer = new byte[1024];
                 int length;
@@ -558,11 +558,11 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
     private void Server_shareof(String locname){
 
         String filename = "EasyDictateAudio"+"/"+locname;
-        String messge = "saved to "+filename;
-        AlertDialog messageBox = new AlertDialog.Builder(cox)
+        String message = "saved to "+filename;
+        AlertDialog messageBox = new AlertDialog.Builder(context)
                 .create();
         messageBox.setTitle("Download Finished");
-        messageBox.setMessage(messge);
+        messageBox.setMessage(message);
         messageBox.setCancelable(false);
         messageBox.setButton(AlertDialog.BUTTON_NEUTRAL, "Share",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -573,7 +573,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                 // The authority string must match the FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException. The file's folder must also be
                 // covered by that provider's paths.
-                Uri shareFileURI = FileProvider.getUriForFile(cox, "com.belvenix.dictate.provider", shareFile);
+                Uri shareFileURI = FileProvider.getUriForFile(context, "com.belvenix.dictate.provider", shareFile);
 
                 if (!shareFile.exists()) {
                     Log.d("fnamews", "NO ");
@@ -588,7 +588,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                     // this intent are dropped. Only FLAG_ACTIVITY_NEW_TASK remains.
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    cox.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
                 }
                 dialog.dismiss();
             }
@@ -609,23 +609,22 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
         File file=new File(recorditem.getRecordData());
 
         RequestParams params = new RequestParams();
-        String C_id = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("Company_id", "");
+        String company_id = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("Company_id", "");
         params.put("phy_id", Utils.getSharedPreferenceValue("userid"));
-        params.put("company_id", C_id);
+        params.put("company_id", company_id);
         try {
             params.put("file", file);
             Uri uri = Uri.parse(file.getPath());
             // MediaPlayer.create returns null when it cannot open the file; no duration is sent
             // then. The player is released once its duration is read.
-            MediaPlayer mp = MediaPlayer.create(cox, uri);
+            MediaPlayer mp = MediaPlayer.create(context, uri);
             if (mp != null) {
                 int duration = mp.getDuration();
                 mp.release();
-                double millisecond = duration;
                 // Converts milliseconds to whole minutes, rounded up. For example, 150000 ms gives
                 // 2.5, which is sent as "3", and 3,600,000 ms (60 min) as "60".
-                double min = millisecond / 60000;
-                params.put("duration", String.valueOf((int) Math.ceil(min)));
+                double minutes = duration / 60000.0;
+                params.put("duration", String.valueOf((int) Math.ceil(minutes)));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -650,7 +649,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
         params.put("template_id", recorditem.getTemplateID());
         params.put("dos", recorditem.getDos());
         params.put("is_reload", isReload);
-        params.put("moveto", TC);
+        params.put("moveto", moveto);
         params.put("loc_id", loc_id);
         params.put("pat_id", recorditem.getPatient_id());
         params.put("voice_type",voice_type);
@@ -680,7 +679,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
             public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                 cdd.dismiss();
                 Utils.updateSharedPreference(file.getName(),0);
-                Toast.makeText(cox, "File saved to server " + "failed", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "File saved to server failed", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -730,7 +729,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                         // A user_status of "0" with an error deletes the user data, ends the session
                         // and returns to the login screen after about three seconds.
                         if (user_status != null && user_status.equals("0")) {
-                            Toasty.error(cox, "Contact Admin\n" + error, Toast.LENGTH_LONG, true).show();
+                            Toasty.error(context, "Contact Admin\n" + error, Toast.LENGTH_LONG, true).show();
                             new Handler().postDelayed(new Runnable() {
                                 @Override public void run() {
                                     DBcreatedata.deleteUserdata(Utils.getSharedPreferenceValue("userid"));
@@ -740,7 +739,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                                 }
                             }, 3010);
                         } else {
-                            Toasty.error(cox, "Something went wrong\n" + error, Toast.LENGTH_LONG, true).show();
+                            Toasty.error(context, "Something went wrong\n" + error, Toast.LENGTH_LONG, true).show();
                         }
                     }
                     // Reloads the list after any parsed reply, success or error, so the row shows
@@ -825,7 +824,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
                 }
 
                 if(deletelist.size()>0) {
-                    AlertDialog.Builder alert = new AlertDialog.Builder(cox);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
                     alert.setTitle(R.string.app_name);
                     alert.setIcon(R.drawable.ic_launcher);
                     if (deletelist.size() == 1) {
@@ -914,7 +913,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
         }
         if (list.size()>0){
             // auto delete code
-            auto_file_uploadfunction(list);
+            autoCleanFiles(list);
         }
 
         setData();
@@ -925,7 +924,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
      * parse failure returns 0, so that record is never auto-cleaned. A day with a daylight-saving
      * shift can come out one day short, because integer division truncates.
      */
-    private long printDifference(RecordData recordData) {
+    private long daysSinceCreated(RecordData recordData) {
 
         long difference=0;
         try{
@@ -947,7 +946,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
         return dateFormat.format(date);
     }
     // Marks server records older than seven days as deleted when auto clean is set to "3"
-    private void auto_file_uploadfunction(List<RecordData> list) {
+    private void autoCleanFiles(List<RecordData> list) {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
@@ -956,7 +955,7 @@ public class ServerAudioListFragment extends Fragment implements OnItemClickList
             if (strcleardata != null && strcleardata.equals("3")) {
                 for (int i = 0; i < list.size(); i++) {
                     RecordData data = list.get(i);
-                    long difference = printDifference(data);
+                    long difference = daysSinceCreated(data);
                     if (data.getUploadStatus().equals("1") ||
                             data.getUploadStatus().equals("2") || data.getUploadStatus().equals("3")
                             || data.getUploadStatus().equals("4")) {
