@@ -110,7 +110,6 @@ public class Download extends AppCompatActivity {
         String fullPath = String.valueOf(Download_Uri);
         // File name is the text after the last '/', e.g. ".../files/note.txt" gives "note.txt".
         fileName = fullPath.substring(fullPath.lastIndexOf('/') + 1,fullPath.length());
-        fileName.substring(0, Math.max(fileName.lastIndexOf('.'), 0));
         boolean check = isStoragePermissionGranted();
         // Without permission the download does not start; the dialog's OK only asks again and does
         // not retry the download.
@@ -147,7 +146,7 @@ public class Download extends AppCompatActivity {
      * user's answer is not awaited.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -287,8 +286,7 @@ public class Download extends AppCompatActivity {
 
 
         try {
-            String str2 = text.toString();
-            editText.setText(str2);
+            editText.setText(text.toString());
 
         }catch ( Exception e){
             Toast.makeText(this,"Unsupported file format",  Toast.LENGTH_LONG).show();
@@ -300,7 +298,7 @@ public class Download extends AppCompatActivity {
             public void onClick(View v) {
                 // msg tells changefilename which confirmation to show: 1 for save, 2 for upload.
                 msg =1;
-                if(checkbox1.isChecked()==true) {
+                if(checkbox1.isChecked()) {
                     conformation = 1;
                 }
                 else {
@@ -318,7 +316,7 @@ public class Download extends AppCompatActivity {
 
                 msg=2;
                 // Upload needs the checkbox ticked, so is_verified is always sent as 1.
-                if (checkbox1.isChecked() == true) {
+                if (checkbox1.isChecked()) {
                     conformation = 1;
                     String str = editText.getText().toString();
                     // The edited text is written to disk before the upload reads the same file.
@@ -423,9 +421,9 @@ public class Download extends AppCompatActivity {
         String renamed = fileName+"_"+upldDate;
         String finalname = fileName+"_"+upldDate + ".doc";
         String parent = new File(name).getParent();
-        File sdCard = new File(parent);
-        File from = new File(sdCard, fileName);
-        File to = new File(sdCard, finalname);
+        File folder = new File(parent);
+        File from = new File(folder, fileName);
+        File to = new File(folder, finalname);
         // The boolean result is not checked; the messages below show even if the rename fails.
         from.renameTo(to);
 

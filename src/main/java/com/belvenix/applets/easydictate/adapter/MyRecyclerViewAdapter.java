@@ -57,10 +57,10 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
   // binds the data to the TextView in each cell
   @Override
   public void onBindViewHolder(ViewHolder holder, int position) {
-    String animal = mData.get(position);
-    holder.myTextView.setText(animal);
+    String name = mData.get(position);
+    holder.myTextView.setText(name);
     // Logs every bound string under the tag "filenaes".
-    Log.d("filenaes", " " + animal);
+    Log.d("filenaes", " " + name);
   }
 
   /**

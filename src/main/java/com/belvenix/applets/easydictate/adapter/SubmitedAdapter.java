@@ -162,7 +162,7 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
             ButterKnife.bind(this, v);
             // Found by hand instead of binding, so the generated binding never sets or clears this
             // field.
-            download = (ImageView) v.findViewById(R.id.overflow);
+            download = v.findViewById(R.id.overflow);
             download.setOnClickListener(this);
 
         }
@@ -231,9 +231,8 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
         String actUrl = AppConstants.ServiceURL + "downloaddocument/";
 
         RequestParams params = new RequestParams();
-        String acturl = String.valueOf(file_id);
-        Log.d("Myurl", "  " + acturl);
-        params.put("file_id", acturl);
+        Log.d("Myurl", "  " + file_id);
+        params.put("file_id", file_id);
 
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         // Timeout is 60000 ms, one minute.
@@ -258,13 +257,11 @@ public class SubmitedAdapter extends RecyclerView.Adapter<SubmitedAdapter.ViewHo
                         // The msg field is the document's URL only when the status is 1.
                         URL url = new URL(msg);
                         Log.d("Myurl", "  " + url);
-                        String mye = String.valueOf(url);
-                        // The id of the row whose download was confirmed.
-                        String trid=String.valueOf(trans_id);
                         Intent i = new Intent(ctx, Download.class);
 
-                        i.putExtra("responceurl", mye);
-                        i.putExtra("trans_id",trid);
+                        i.putExtra("responceurl", String.valueOf(url));
+                        // The id of the row whose download was confirmed.
+                        i.putExtra("trans_id", String.valueOf(trans_id));
 
                         ctx.startActivity(i);
 

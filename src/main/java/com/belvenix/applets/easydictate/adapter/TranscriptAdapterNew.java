@@ -59,11 +59,11 @@ public class TranscriptAdapterNew extends RecyclerView.Adapter<TranscriptAdapter
         String date = "";
         // Incoming timestamps must match this pattern exactly, e.g. "2021-03-04 09:15:00" is shown
         // as "03/04/2021".
-        SimpleDateFormat sdfDisplay = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         try {
-            Date dateObj = sdfDisplay.parse(transcripts.get(position).getFile_upload_date());
-            SimpleDateFormat sdfDisplay1 = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            date = sdfDisplay1.format(dateObj);
+            Date dateObj = sdf.parse(transcripts.get(position).getFile_upload_date());
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+            date = displayFormat.format(dateObj);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -76,9 +76,9 @@ public class TranscriptAdapterNew extends RecyclerView.Adapter<TranscriptAdapter
         // If the completed time is missing or fails to parse, nothing is shown in its place.
         date = "";
         try {
-            Date dateObj = sdfDisplay.parse(transcripts.get(position).getEt_completed_time());
-            SimpleDateFormat sdfDisplay1 = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            date = sdfDisplay1.format(dateObj);
+            Date dateObj = sdf.parse(transcripts.get(position).getEt_completed_time());
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+            date = displayFormat.format(dateObj);
 
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();

@@ -41,7 +41,6 @@ public class TranslistAdapter extends PagerAdapter {
         Ldate = dateList;
         Ltype = typeList;
         // The inflater returned here is discarded.
-        LayoutInflater.from(ctx);
     }
 
     @Override
@@ -63,9 +62,9 @@ public class TranslistAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by the view itself, as instantiateItem returns the view.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.belvenix.applets.easydictate.MainApplication;
 import com.belvenix.applets.easydictate.R;
 import com.belvenix.applets.easydictate.adapter.ArchiveAdapterNew;
@@ -125,19 +124,18 @@ public class ArchiveFragment extends Fragment {
             public void onResponse(@NonNull Call<ResponseData> call, @NonNull Response<ResponseData> response)
             {
                 pD.dismiss();
-                ResponseData user = response.body();
-                if (user != null)
+                ResponseData responseData = response.body();
+                if (responseData != null)
                 {
-                    String user_error = user.getError();
-                    String user_status = user.getUser_status();
+                    String user_error = responseData.getError();
+                    String user_status = responseData.getUser_status();
 
                     if (user_error == null)
                     {
-                        ReturnData returnData = user.getReturn_data();
+                        ReturnData returnData = responseData.getReturn_data();
                         // An answer without return_data shows an empty list.
                         Archivearray = returnData == null ? new ArrayList<>() : returnData.getTranscripts();
 
-                        new Gson().toJson(Archivearray);
                         setAdapter();
                     }
                     else

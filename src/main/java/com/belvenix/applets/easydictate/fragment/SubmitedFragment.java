@@ -157,23 +157,23 @@ public class SubmitedFragment extends Fragment {
                         if (errorStatus == null) {
                             ReturnData returnData = jsonResponse.getReturn_data();
                             Log.d("redataa", "  " + returnData);
-                            List<Transcripts> patientAttributes = returnData.getTranscripts();
+                            List<Transcripts> transcripts = returnData.getTranscripts();
                             // Each answer replaces the rows, so an earlier request still in flight
                             // adds none of its own.
                             clear();
 
                             // A row is skipped and logged when its trs_id is 0 or its is_verified
                             // is null.
-                            for (int i = 0; i < patientAttributes.size(); i++) {
-                                int transcripts_id = patientAttributes.get(i).getTrs_id();
-                                String transcripts_verify = patientAttributes.get(i).getIs_verified();
+                            for (int i = 0; i < transcripts.size(); i++) {
+                                int transcripts_id = transcripts.get(i).getTrs_id();
+                                String transcripts_verify = transcripts.get(i).getIs_verified();
                                 if (transcripts_id != 0 && transcripts_verify != null) {
                                     if (Verification == 3) {
-                                        String file_name = patientAttributes.get(i).getFile_name();
-                                        String file_upload_date = patientAttributes.get(i).getFile_upload_date();
-                                        String ftype = patientAttributes.get(i).getType();
-                                        int trsfile_id = patientAttributes.get(i).getFile_id();
-                                        int trs_id = patientAttributes.get(i).getTrs_id();
+                                        String file_name = transcripts.get(i).getFile_name();
+                                        String file_upload_date = transcripts.get(i).getFile_upload_date();
+                                        String ftype = transcripts.get(i).getType();
+                                        int trsfile_id = transcripts.get(i).getFile_id();
+                                        int trs_id = transcripts.get(i).getTrs_id();
                                         filenames.add(file_name);
                                         date.add(file_upload_date);
                                         type.add(ftype);
@@ -185,11 +185,11 @@ public class SubmitedFragment extends Fragment {
                                     // not numeric throws NumberFormatException, and the catch
                                     // below ends the whole loop at that point.
                                     if (Verification == Integer.parseInt(transcripts_verify)) {
-                                        String file_name = patientAttributes.get(i).getFile_name();
-                                        String file_upload_date = patientAttributes.get(i).getFile_upload_date();
-                                        String ftype = patientAttributes.get(i).getType();
-                                        int trsfile_id = patientAttributes.get(i).getFile_id();
-                                        int trs_id = patientAttributes.get(i).getTrs_id();
+                                        String file_name = transcripts.get(i).getFile_name();
+                                        String file_upload_date = transcripts.get(i).getFile_upload_date();
+                                        String ftype = transcripts.get(i).getType();
+                                        int trsfile_id = transcripts.get(i).getFile_id();
+                                        int trs_id = transcripts.get(i).getTrs_id();
                                         filenames.add(file_name);
                                         date.add(file_upload_date);
                                         type.add(ftype);

@@ -109,15 +109,15 @@ public class TranscriptFragment extends Fragment {
 
                                 // The order here is the display order: the counts for t, r, s and
                                 // a each map to one row with its icon.
-                                TranscriptItems transcriptItems1 = new TranscriptItems("To Be Typed", returnData.getT(), R.drawable.ic_voice_black_24dp);
-                                TranscriptItems transcriptItems2 = new TranscriptItems("To Be Reviewed", returnData.getR(), R.drawable.review);
-                                TranscriptItems transcriptItems3 = new TranscriptItems("Signed",returnData.getS(),R.drawable.autograph);
-                                TranscriptItems transcriptItems4 = new TranscriptItems("Archived", returnData.getA(),R.drawable.archive_icon);
+                                TranscriptItems toBeTyped = new TranscriptItems("To Be Typed", returnData.getT(), R.drawable.ic_voice_black_24dp);
+                                TranscriptItems toBeReviewed = new TranscriptItems("To Be Reviewed", returnData.getR(), R.drawable.review);
+                                TranscriptItems signed = new TranscriptItems("Signed",returnData.getS(),R.drawable.autograph);
+                                TranscriptItems archived = new TranscriptItems("Archived", returnData.getA(),R.drawable.archive_icon);
 
-                                transcriptItems.add(transcriptItems1);
-                                transcriptItems.add(transcriptItems2);
-                                transcriptItems.add(transcriptItems3);
-                                transcriptItems.add(transcriptItems4);
+                                transcriptItems.add(toBeTyped);
+                                transcriptItems.add(toBeReviewed);
+                                transcriptItems.add(signed);
+                                transcriptItems.add(archived);
 
 
                                 transcriptListAdapter = new TranscriptListAdapter(activity, transcriptItems);

@@ -108,17 +108,17 @@ public class Transcript_newFragment extends Fragment {
                 try {
                     pDialog.dismiss();
 
-                    ResponseData post = response.body();
-                    if (post != null) {
+                    ResponseData responseData = response.body();
+                    if (responseData != null) {
 
-                        String status = post.getError();
-                        String user_status = post.getUser_status();
+                        String error = responseData.getError();
+                        String user_status = responseData.getUser_status();
 
                         // A null error field means success; any non-null error value goes to one
                         // of the two branches below.
-                        if (status == null) {
+                        if (error == null) {
 
-                            ReturnData returnData = post.getReturn_data();
+                            ReturnData returnData = responseData.getReturn_data();
                             // Assumes return_data is present on success; if it is null, the
                             // exception is caught below and the list stays unchanged.
                             transDataList = returnData.getTranscripts();
@@ -127,7 +127,7 @@ public class Transcript_newFragment extends Fragment {
 
                         } else if (user_status != null && user_status.equals("0")) {
 
-                            Toasty.error(activity, "Contact Admin\n" + status, Toast.LENGTH_LONG, true).show();
+                            Toasty.error(activity, "Contact Admin\n" + error, Toast.LENGTH_LONG, true).show();
 
                             // The logout waits 3010 ms, just over the long toast, so the message
                             // can be seen before the session is cleared.
@@ -140,7 +140,7 @@ public class Transcript_newFragment extends Fragment {
                                 }
                             }, 3010);
                         } else {
-                            Toasty.error(activity, "" + status, Toast.LENGTH_LONG, true).show();
+                            Toasty.error(activity, "" + error, Toast.LENGTH_LONG, true).show();
                         }
 
                     } else {
