@@ -239,7 +239,7 @@ public class UploadDialogFragment extends DialogFragment {
 
         pro.setVisibility(View.VISIBLE);
         String url = AppConstants.ServiceURL + "UploadTemplate";
-        AsyncHttpClient client1 = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
 
         final RequestParams params = new RequestParams();
         // If the file cannot be opened, the exception is only logged and the request is still sent
@@ -254,11 +254,11 @@ public class UploadDialogFragment extends DialogFragment {
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Company_id defaults to "" when it is not stored, so an empty company_id is sent.
-        String Company_id = prefs.getString("Company_id", "");
+        String company_id = prefs.getString("Company_id", "");
         params.add("template_name", ec_Template.getText().toString());
         params.add("phy_id", Utils.getSharedPreferenceValue("userid"));
-        params.add("company_id", String.valueOf(Company_id));
-        client1.post(url, params, new TextHttpResponseHandler() {
+        params.add("company_id", company_id);
+        client.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.d("res_str", "failure" + responseString);
@@ -277,11 +277,11 @@ public class UploadDialogFragment extends DialogFragment {
                     ResponseData container = getContainer(responseString);
                     if (container != null) {
 
-                        String Error = container.getError();
+                        String error = container.getError();
                         String status = container.getUser_status();
 
 
-                            if (Error == null) {
+                            if (error == null) {
 
                                 Utils.SuccessMsg(appCompatActivity, view, getString(R.string.succes), "Successfully Uploaded", R.color.green, 3000);
                                 new Handler().postDelayed(new Runnable() {
@@ -299,7 +299,7 @@ public class UploadDialogFragment extends DialogFragment {
                                 // error case, including this one.
                                 if (status != null && status.equals("0")) {
 
-                                    Utils.SuccessMsg(appCompatActivity, view, getString(R.string.admin), Error, R.color.red, 3000);
+                                    Utils.SuccessMsg(appCompatActivity, view, getString(R.string.admin), error, R.color.red, 3000);
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -307,7 +307,7 @@ public class UploadDialogFragment extends DialogFragment {
                                         }
                                     }, 3010);
                                 }
-                                Utils.SuccessMsg(appCompatActivity, view, getString(R.string.wrong), Error, R.color.red, 3000);
+                                Utils.SuccessMsg(appCompatActivity, view, getString(R.string.wrong), error, R.color.red, 3000);
 
 
                             }
@@ -336,14 +336,14 @@ public class UploadDialogFragment extends DialogFragment {
         Gson gson = new Gson();
 
         try {
-            ResponseData loginResponseModel = gson.fromJson(result, ResponseData.class);
+            ResponseData responseData = gson.fromJson(result, ResponseData.class);
 
-            if (loginResponseModel != null && loginResponseModel.getError() == null && loginResponseModel.getReturn_data() != null)
-                return loginResponseModel;
-            else if (loginResponseModel != null && loginResponseModel.getError() != null && loginResponseModel.getReturn_data() == null)
-                return loginResponseModel;
-            else if (loginResponseModel != null && loginResponseModel.getError() != null && loginResponseModel.getReturn_data() != null)
-                return loginResponseModel;
+            if (responseData != null && responseData.getError() == null && responseData.getReturn_data() != null)
+                return responseData;
+            else if (responseData != null && responseData.getError() != null && responseData.getReturn_data() == null)
+                return responseData;
+            else if (responseData != null && responseData.getError() != null && responseData.getReturn_data() != null)
+                return responseData;
             throw new TomCatCrashedException();
 
         } catch (JsonSyntaxException ex) {
@@ -357,7 +357,7 @@ public class UploadDialogFragment extends DialogFragment {
         // A request code of 2 is REQUEST_PICK_FILE_NW, the system chooser result, whose content
         // URI is resolved to a filesystem path. Every other result that carries data is read as
         // FilePicker's "file_path" extra.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == REQUEST_PICK_FILE_NW && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             // To get tha file name with extension.
             Uri uri = data.getData();
             String path = FileUtils.getPath(appCompatActivity, uri);
@@ -383,7 +383,7 @@ public class UploadDialogFragment extends DialogFragment {
 
                 String filepath = data.getStringExtra("file_path");
                 f = new File(filepath);
-                browse.setText(String.valueOf(f.getName()));
+                browse.setText(f.getName());
                 upLoad.setEnabled(true);
                 upLoad.setAlpha(1.0f);
             }
@@ -409,10 +409,10 @@ public class UploadDialogFragment extends DialogFragment {
      *
      * @return A new instance of fragment UploadDialogFragment.
      */
-    public static UploadDialogFragment newInstance(CloseListenser listenser,String type1) {
+    public static UploadDialogFragment newInstance(CloseListenser listener,String type1) {
         // The arguments go into static fields, not a Bundle, so they are not restored by fragment
         // re-creation.
-        closeListener = listenser;
+        closeListener = listener;
         type = type1;
         return new UploadDialogFragment();
     }

@@ -35,8 +35,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to false, so no reminder is shown until the user turns notifications on.
-        boolean get = sharedPreferences.getBoolean("notification",false);
-        if(!get) {
+        boolean notificationsOn = sharedPreferences.getBoolean("notification",false);
+        if(!notificationsOn) {
             return;
         }
         StoreAudioRecords storeAudioRecords = new StoreAudioRecords(context);
@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             for(int i=0;i<recordDataList.size();i++) {
                 RecordData recordData = recordDataList.get(i);
                 if(recordData.getUploadStatus().equals("0")){
-                    long diff = printDifference(recordData);
+                    long diff = daysSinceCreated(recordData);
                     // Each old record calls showNotification with the same id, so several matches
                     // still leave one visible notification.
                     if(diff>=2) {
@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Returns whole days from the record's creation date to today; returns 0 when either date
      * fails to parse, which counts as too recent to remind.
      */
-    private long printDifference(RecordData recordData) {
+    private long daysSinceCreated(RecordData recordData) {
 
         try {
             // Only the date part is parsed, so "2024-03-01" to "2024-03-03" gives 2 days whatever

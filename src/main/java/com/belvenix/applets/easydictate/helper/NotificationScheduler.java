@@ -9,8 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -34,15 +32,15 @@ public class NotificationScheduler {
      */
     public static void setReminder(Context context, Class<?> cls) {
         Calendar calendar = Calendar.getInstance();
-        Calendar setcalendar = Calendar.getInstance();
-        setcalendar.set(Calendar.HOUR_OF_DAY, 7);
-        setcalendar.set(Calendar.MINUTE, 0);
-        setcalendar.set(Calendar.SECOND, 0);
+        Calendar reminderTime = Calendar.getInstance();
+        reminderTime.set(Calendar.HOUR_OF_DAY, 7);
+        reminderTime.set(Calendar.MINUTE, 0);
+        reminderTime.set(Calendar.SECOND, 0);
         // If 07:00 has already passed today, the first trigger moves to tomorrow; otherwise a past
         // start would fire at once.
-        if(setcalendar.before(calendar)) {
+        if(reminderTime.before(calendar)) {
             //add a day if pass the date
-            setcalendar.add(Calendar.DATE, 1);
+            reminderTime.add(Calendar.DATE, 1);
         }
 
         // enable a receiver
@@ -55,17 +53,17 @@ public class NotificationScheduler {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent1 = new Intent(context, cls);
+        Intent intent = new Intent(context, cls);
         // The request code and intent must match those in cancelReminder, or the cancel would not
         // find this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                DAILY_REMINDER_REQUEST_CODE, intent1,
+                DAILY_REMINDER_REQUEST_CODE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             // Inexact repeating lets the system batch wakeups, so delivery may drift from 07:00.
-            am.setInexactRepeating(AlarmManager.RTC_WAKEUP, setcalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+            am.setInexactRepeating(AlarmManager.RTC_WAKEUP, reminderTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
     }
 
@@ -82,9 +80,9 @@ public class NotificationScheduler {
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent1 = new Intent(context, cls);
+        Intent intent = new Intent(context, cls);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                DAILY_REMINDER_REQUEST_CODE, intent1,
+                DAILY_REMINDER_REQUEST_CODE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
@@ -108,16 +106,12 @@ public class NotificationScheduler {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(cls);
             stackBuilder.addNextIntent(notificationIntent);
-            int colorAccent = ContextCompat.getColor(context, R.color.colorAccent);
             int colorBrand = ContextCompat.getColor(context, R.color.colorPrimaryDark);
         // Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of any earlier content
         // intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-
-        Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
-                R.drawable.ic_launcher);
 
         Notification notification = builder.setContentTitle(title)
                 .setContentText(content)
