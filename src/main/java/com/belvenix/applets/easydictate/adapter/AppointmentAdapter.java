@@ -126,10 +126,10 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
             holder.Status.setImageResource(0);
         }
 
-        String transt_flag = mFilteredList.get(position).getTranscript_flag();
+        String transcriptFlag = mFilteredList.get(position).getTranscript_flag();
         // Only flag "N" (in any case) gets the tinted background; other rows are cleared, since a
         // recycled row may still hold the tint.
-        if (transt_flag!=null && transt_flag.equalsIgnoreCase("N")){
+        if (transcriptFlag!=null && transcriptFlag.equalsIgnoreCase("N")){
             // The color string is ARGB, so the first byte, 0x34, makes the tint mostly
             // transparent.
             holder.view.setBackgroundColor(Color.parseColor("#34EA0F07"));

@@ -39,7 +39,7 @@ public class MultiUserAdapter extends RecyclerView.Adapter<MultiUserAdapter.View
   private PinDialogFragment mPinDialog;
   private final List<MultiUserData> detail;
   private final AppCompatActivity mContext;
-  private CloseListenser closeListenser1;
+  private CloseListenser hostListener;
   private CloseListenser closeListenser;
 
   /**
@@ -47,16 +47,16 @@ public class MultiUserAdapter extends RecyclerView.Adapter<MultiUserAdapter.View
    * constructor MultiUserAdapter
    * @param details List<MultiUserData>
    * @param context AppCompatActivity
-   * @param closeListenser1 CloseListenser
+   * @param hostListener CloseListenser
    */
-  public MultiUserAdapter(List<MultiUserData> details, AppCompatActivity context, CloseListenser closeListenser1) {
+  public MultiUserAdapter(List<MultiUserData> details, AppCompatActivity context, CloseListenser hostListener) {
     detail = details;
     mContext = context;
     // The adapter passes itself to PinDialogFragment, which reports back through closed(int,
     // String).
     closeListenser = this;
     this.dataBaseSavedData = new StoreAudioRecords(context);
-    this.closeListenser1 = closeListenser1;
+    this.hostListener = hostListener;
   }
 
   /**
@@ -82,9 +82,9 @@ public class MultiUserAdapter extends RecyclerView.Adapter<MultiUserAdapter.View
   @Override
   public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-    MultiUserData detail1 = detail.get(position);
-    String lastName = detail1.getLast_name();
-    String firstName = detail1.getFirst_name();
+    MultiUserData user = detail.get(position);
+    String lastName = user.getLast_name();
+    String firstName = user.getFirst_name();
     // Gives "Last, First" when both names are non-empty.
     String display_name = returnName(firstName, lastName);
 
@@ -141,29 +141,29 @@ public class MultiUserAdapter extends RecyclerView.Adapter<MultiUserAdapter.View
    * @param viewPosition int
    */
   private void switchUser(int viewPosition) {
-    MultiUserData detail1 = detail.get(viewPosition);
+    MultiUserData user = detail.get(viewPosition);
     // These preference writes make the chosen user the logged-in user; activeuserid and userid
     // hold the same id.
     Utils.updateSharedPreference("AlreadyLogin", 1);
-    Utils.updateSharedPreference("userid", detail1.getUser_id());
-    Utils.updateSharedPreference("FName", detail1.getFirst_name());
-    Utils.updateSharedPreference("LName", detail1.getLast_name());
-    Utils.updateSharedPreference("Address", detail1.getAddress());
-    Utils.updateSharedPreference("Phone", detail1.getPhone());
-    Utils.updateSharedPreference("Mail", detail1.getEmail());
-    Utils.updateSharedPreference("password", detail1.getPassword());
-    Utils.updateSharedPreference("createdate", detail1.getCreated_date());
-    Utils.updateSharedPreference("pin", detail1.getIpin());
-    Utils.updateSharedPreference("tattime", detail1.getDefault_tat());
-    Utils.updateSharedPreference("activeuserid", detail1.getUser_id());
-    Utils.updateSharedPreference("app_status", detail1.getApp_status());
+    Utils.updateSharedPreference("userid", user.getUser_id());
+    Utils.updateSharedPreference("FName", user.getFirst_name());
+    Utils.updateSharedPreference("LName", user.getLast_name());
+    Utils.updateSharedPreference("Address", user.getAddress());
+    Utils.updateSharedPreference("Phone", user.getPhone());
+    Utils.updateSharedPreference("Mail", user.getEmail());
+    Utils.updateSharedPreference("password", user.getPassword());
+    Utils.updateSharedPreference("createdate", user.getCreated_date());
+    Utils.updateSharedPreference("pin", user.getIpin());
+    Utils.updateSharedPreference("tattime", user.getDefault_tat());
+    Utils.updateSharedPreference("activeuserid", user.getUser_id());
+    Utils.updateSharedPreference("app_status", user.getApp_status());
   }
 
   @Override
   public void closed(int pos, String from) {
     // The preferences are rewritten before the outer listener is told.
     switchUser(pos);
-    closeListenser1.closed();
+    hostListener.closed();
   }
 
   @Override
@@ -242,7 +242,7 @@ public class MultiUserAdapter extends RecyclerView.Adapter<MultiUserAdapter.View
                   //remove multiuser detail from Recycle
 
                   remove(getAdapterPosition());
-                  closeListenser1.closed();
+                  hostListener.closed();
 
                   dialog.dismiss();
 

@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
                 .setColor(color)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService
-                (this.NOTIFICATION_SERVICE);
+                (NOTIFICATION_SERVICE);
         // The id is the current time truncated to int, so each message normally gets its own
         // notification instead of replacing the previous one.
         notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());

@@ -234,10 +234,10 @@ public class AddPatient extends Fragment {
             public void onResponse(@NonNull Call<ResponseData> call, @NonNull Response<ResponseData> response) {
                 pd.dismiss();
                 try {
-                    ResponseData item = response.body();
-                    if (item != null) {
-                        String error = item.getError();
-                        String user_status = item.getUser_status();
+                    ResponseData responseData = response.body();
+                    if (responseData != null) {
+                        String error = responseData.getError();
+                        String user_status = responseData.getUser_status();
                         // A null error field is the only success signal; any non-null error, even
                         // an empty one, takes the failure path.
                         if(error==null){
@@ -336,7 +336,7 @@ public class AddPatient extends Fragment {
             Utils.SuccessMsg(appCompatActivity,mDOB,"Date of Birth","Date of birth  should not be empty",R.color.orange,3000);
             return false;
         }
-        else if(radioGender.getCheckedRadioButtonId() == -1){
+        else if(radioGender.getCheckedRadioButtonId() == View.NO_ID){
             Utils.SuccessMsg(appCompatActivity,mFirstName,"Gender","Please select Gender",R.color.orange,2000);
             return false;
         }

@@ -302,12 +302,12 @@ public class AddPatientApp extends Fragment {
         // An existing "home" fragment is reused if one is present. Otherwise a fresh
         // AudioRecordApp is created under the same tag and the toolbar title is reset.
         if ((appCompatActivity.getSupportFragmentManager().findFragmentByTag("home")) != null) {
-            Fragment settingsFragment = appCompatActivity.getSupportFragmentManager().findFragmentByTag("home");
-            ((RecordActivity) appCompatActivity).goToFragment(settingsFragment, "home");
+            Fragment recordScreen = appCompatActivity.getSupportFragmentManager().findFragmentByTag("home");
+            ((RecordActivity) appCompatActivity).goToFragment(recordScreen, "home");
         } else {
             ((RecordActivity) appCompatActivity).setToolbarTitle(0);
-            Fragment audio = new AudioRecordApp();
-            ((RecordActivity) appCompatActivity).goToFragment(audio, "home");
+            Fragment recordScreen = new AudioRecordApp();
+            ((RecordActivity) appCompatActivity).goToFragment(recordScreen, "home");
 
         }
     }
@@ -330,7 +330,7 @@ public class AddPatientApp extends Fragment {
             mDOB.requestFocus();
             Utils.SuccessMsg(appCompatActivity, mDOB, getString(R.string.dob), getString(R.string.dob_empty), R.color.orange, 3000);
             return false;
-        } else if (radioGender.getCheckedRadioButtonId() == -1) {
+        } else if (radioGender.getCheckedRadioButtonId() == View.NO_ID) {
             Utils.SuccessMsg(appCompatActivity, mFirstName, getString(R.string.genders), getString(R.string.gen), R.color.orange, 2000);
             return false;
         }

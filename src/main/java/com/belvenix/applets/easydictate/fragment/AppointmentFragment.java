@@ -271,15 +271,15 @@ public class AppointmentFragment extends Fragment implements PatientNameOnClick 
 
                 try
                 {
-                    Appointment user = response.body();
-                    if (user != null)
+                    Appointment appointment = response.body();
+                    if (appointment != null)
                     {
-                        String user_error = user.getError();
-                        String user_status = user.getUser_status();
+                        String user_error = appointment.getError();
+                        String user_status = appointment.getUser_status();
 
                         if (user_error == null)
                         {
-                            appointmentList = user.getReturn_data();
+                            appointmentList = appointment.getReturn_data();
                             new Gson().toJson(appointmentList);
                             StoreAudioRecords mRecord = new StoreAudioRecords(getActivity());
                             if(appointmentList != null && appointmentList.size() > 0)

@@ -150,7 +150,7 @@ public class ForgotPasswordFragment extends DialogFragment {
             if (Utils.isOnline()) {
                 // The keyboard is hidden before sending, so it does not cover the result message
                 // shown on mEmail.
-                hidekeyboar();
+                hideKeyboard();
                 uploadtoserver(v);
 
             } else {
@@ -168,7 +168,7 @@ public class ForgotPasswordFragment extends DialogFragment {
             }
         }
     }
-    private void hidekeyboar() {
+    private void hideKeyboard() {
         View view = appCompatActivity.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager)appCompatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -207,11 +207,11 @@ public class ForgotPasswordFragment extends DialogFragment {
                     ResponseData resp = response.body();
                     if (resp != null) {
 
-                        String progressInfo = resp.getError();
+                        String error = resp.getError();
                         String user_status = resp.getUser_status();
                         // A null error means the request succeeded. The dialog closes after 5000
                         // ms, the same time the success message is shown.
-                        if (progressInfo == null) {
+                        if (error == null) {
                             Utils.SuccessMsg(appCompatActivity, mEmail, getString(R.string.pwd_sent), getString(R.string.next), R.color.green, 5000);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -222,7 +222,7 @@ public class ForgotPasswordFragment extends DialogFragment {
                             }, 5000);
 
                         } else if (user_status.equals("0")) {
-                            Utils.SuccessMsg(appCompatActivity, mEmail, getString(R.string.admin), progressInfo, R.color.red, 3000);
+                            Utils.SuccessMsg(appCompatActivity, mEmail, getString(R.string.admin), error, R.color.red, 3000);
                             // A delay of 3010 ms lets the 3000 ms message finish before the stored
                             // user data is deleted and the user is logged out.
                             new Handler().postDelayed(new Runnable() {
@@ -233,7 +233,7 @@ public class ForgotPasswordFragment extends DialogFragment {
                                 }
                             }, 3010);
                         } else {
-                            Utils.SuccessMsg(appCompatActivity, mEmail, getString(R.string.problem_pwd), progressInfo, R.color.red, 3000);
+                            Utils.SuccessMsg(appCompatActivity, mEmail, getString(R.string.problem_pwd), error, R.color.red, 3000);
                         }
                     } else {
                         view.setEnabled(true);

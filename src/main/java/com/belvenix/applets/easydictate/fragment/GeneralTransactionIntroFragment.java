@@ -67,9 +67,9 @@ public class GeneralTransactionIntroFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_general_transaction_intro, container, false);
         ButterKnife.bind(this, view);
 
-        Typeface ruthan = Typeface.createFromAsset(appCompatActivity.getAssets(),"roboto_bold.ttf");
-        title.setTypeface(ruthan);
-        summary.setTypeface(ruthan);
+        Typeface typeface = Typeface.createFromAsset(appCompatActivity.getAssets(),"roboto_bold.ttf");
+        title.setTypeface(typeface);
+        summary.setTypeface(typeface);
         int color = ContextCompat.getColor(context, R.color.introbgcolor);
         arrow.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 

@@ -138,7 +138,7 @@ public class LoginFragment extends Fragment {
     }
 
 
-    private void hidekeyboar() {
+    private void hideKeyboard() {
         View view = appCompatActivity.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) appCompatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -154,7 +154,7 @@ public class LoginFragment extends Fragment {
         if (watchvalidation()) {
 
             if (Utils.isOnline()) {
-                hidekeyboar();
+                hideKeyboard();
                 submit();
                 sign_in.setEnabled(false);
             } else {

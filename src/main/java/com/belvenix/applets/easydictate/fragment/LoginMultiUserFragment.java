@@ -118,7 +118,7 @@ public class LoginMultiUserFragment extends DialogFragment {
         edt_Pwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == 0x33 || id == EditorInfo.IME_ACTION_DONE) {
+                if (id == 51 || id == EditorInfo.IME_ACTION_DONE) {
                     attemptLogin();
                     return true;
                 }
@@ -134,8 +134,7 @@ public class LoginMultiUserFragment extends DialogFragment {
         return view;
     }
 
-    private void hidekeyboar() {
-        View view = appCompatActivity.getCurrentFocus();
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) appCompatActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
     }
@@ -143,7 +142,7 @@ public class LoginMultiUserFragment extends DialogFragment {
     private void attemptLogin() {
         if (watchvalidation()) {
             if (Utils.isOnline()) {
-                hidekeyboar();
+                hideKeyboard();
                 submit();
                 sign_in.setEnabled(false);
             } else {
@@ -164,11 +163,11 @@ public class LoginMultiUserFragment extends DialogFragment {
     }
 
     private boolean watchvalidation() {
-        String Email = edt_Username.getText().toString();
-        String Pwd = edt_Pwd.getText().toString();
+        String email = edt_Username.getText().toString();
+        String pwd = edt_Pwd.getText().toString();
         Pattern pattern = Pattern.compile(getString(R.string.patten), Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(Email);
-        if (TextUtils.isEmpty(Email)) {
+        Matcher matcher = pattern.matcher(email);
+        if (TextUtils.isEmpty(email)) {
             edt_Username.setError("Email address should not be empty");
             edt_Username.requestFocus();
             return false;
@@ -176,7 +175,7 @@ public class LoginMultiUserFragment extends DialogFragment {
             edt_Username.setError("Invalid email address");
             edt_Username.requestFocus();
             return false;
-        } else if (TextUtils.isEmpty(Pwd)) {
+        } else if (TextUtils.isEmpty(pwd)) {
             edt_Pwd.setError("Password should not be empty");
             edt_Pwd.requestFocus();
             return false;

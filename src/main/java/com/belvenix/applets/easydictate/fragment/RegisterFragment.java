@@ -160,7 +160,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,O
         Matcher matcher = pattern.matcher(semail);
 
         /*Registration type must be selected*/
-        if (register_type.getCheckedRadioButtonId() == -1)
+        if (register_type.getCheckedRadioButtonId() == View.NO_ID)
         {
             Toast.makeText(getActivity().getApplicationContext(), "Please select the Registration Type", Toast.LENGTH_SHORT).show();
             register_type.requestFocus();
@@ -249,12 +249,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,O
                      pro.setVisibility(View.GONE);
                      // A null body covers non-2xx responses and empty replies; both get the same
                      // message as a network failure.
-                     ResponseData resource = response.body();
+                     ResponseData responseData = response.body();
 
-                     if (resource != null) {
-                         String errResponse = resource.getError();
-                         String reg_Status = resource.getUser_status();
-                          resource.getis_company();
+                     if (responseData != null) {
+                         String errResponse = responseData.getError();
+                         String reg_Status = responseData.getUser_status();
 
                          // A null error field is the only success signal. The 2000 ms redirect
                          // fires before the 3000 ms message would end.

@@ -20,9 +20,8 @@ public class ServerVoiceListTutorialFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style= R.style.Transparent ;
         // Must be set in onCreate, before the dialog is created, for the style to apply.
-        setStyle(STYLE_NORMAL, style);
+        setStyle(STYLE_NORMAL, R.style.Transparent);
     }
 
     @Override
@@ -49,8 +48,8 @@ public class ServerVoiceListTutorialFragment extends DialogFragment {
             window.setLayout(width, height);
         }
         // Throws NullPointerException if the layout has no view with this id.
-        View textView = dialog.findViewById(R.id.main_local_voice);
-        textView.setOnClickListener(new View.OnClickListener() {
+        View main = dialog.findViewById(R.id.main_local_voice);
+        main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

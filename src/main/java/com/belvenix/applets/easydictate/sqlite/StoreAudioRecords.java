@@ -53,27 +53,26 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
         return dateFormat.format(date);
     }
     // Inserts the record and returns the id of the last row in the table
-    public String insertContact1(RecordData users) {
+    public String insertContact1(RecordData record) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("recordDataTitle", users.recordDataTitle);
-        contentValues.put("recordData", users.recordData);
-        contentValues.put("uploadStatus", users.uploadStatus);
-        contentValues.put("deleteStatus", users.deleteStatus);
-        contentValues.put("templateName", users.templateName);
-        contentValues.put("templateId", users.templateID);
-        contentValues.put("dateService", users.dos);
-        contentValues.put("voice_type", users.voice_type);
-        contentValues.put("phyId",users.phyid);
-        contentValues.put("patientId",users.patient_id);
-        contentValues.put("tat",users.tat);
+        contentValues.put("recordDataTitle", record.recordDataTitle);
+        contentValues.put("recordData", record.recordData);
+        contentValues.put("uploadStatus", record.uploadStatus);
+        contentValues.put("deleteStatus", record.deleteStatus);
+        contentValues.put("templateName", record.templateName);
+        contentValues.put("templateId", record.templateID);
+        contentValues.put("dateService", record.dos);
+        contentValues.put("voice_type", record.voice_type);
+        contentValues.put("phyId",record.phyid);
+        contentValues.put("patientId",record.patient_id);
+        contentValues.put("tat",record.tat);
         contentValues.put("created_at",getDateTime());
-        contentValues.put("notes",users.notes);
-        contentValues.put("appointmentid",users.appointmentid);
+        contentValues.put("notes",record.notes);
+        contentValues.put("appointmentid",record.appointmentid);
         db.insertOrThrow("recordaudiodata", null, contentValues);
         Cursor c = db.rawQuery("select * from recordaudiodata", null);
         c.moveToLast();
-        c.getCount();
         String last_id = c.getString(0);
         c.close();
         return last_id;
@@ -126,10 +125,9 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c1 = db.rawQuery(query, new String[]{String.valueOf(phyid)});
         c1.moveToFirst();
-        c1.getCount();
         RecordData[] ca = new RecordData[c1.getCount()];
         int i = 0;
-        while (c1.isAfterLast() == false) {
+        while (!c1.isAfterLast()) {
             ca[i] = new RecordData();
 
             ca[i].id = c1.getString(0);
@@ -160,10 +158,9 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c1 = db.rawQuery(query, new String[]{String.valueOf(phyid)});
         c1.moveToFirst();
-        c1.getCount();
         RecordData[] ca = new RecordData[c1.getCount()];
         int i = 0;
-        while (c1.isAfterLast() == false) {
+        while (!c1.isAfterLast()) {
             ca[i] = new RecordData();
 
             ca[i].id = c1.getString(0);
@@ -226,8 +223,7 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c1 = db.rawQuery(query, new String[]{String.valueOf(id)});
         c1.moveToFirst();
-        c1.getCount();
-        while (c1.isAfterLast() == false) {
+        while (!c1.isAfterLast()) {
             ca = new RecordData();
             ca.id = c1.getString(0);
             ca.phyid = c1.getString(1);
@@ -266,7 +262,6 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
         db.insertOrThrow("multiuser", null, contentValues);
         Cursor c = db.rawQuery("select * from multiuser", null);
         c.moveToLast();
-        c.getCount();
         c.close();
         return true;
     }
@@ -276,9 +271,8 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c1 = db.rawQuery(query, null);
         c1.moveToFirst();
-        c1.getCount();
         List<MultiUserData> multiUserDataArrayList = new ArrayList<>();
-        while (c1.isAfterLast() == false) {
+        while (!c1.isAfterLast()) {
             MultiUserData multiUserData = new MultiUserData();
 
             multiUserData.setUser_id(c1.getString(0));
@@ -305,9 +299,8 @@ public class StoreAudioRecords extends SQLiteOpenHelper {
         Cursor c1 = db.rawQuery(query, new String[]{String.valueOf(id)});
         if (c1!=null&&c1.getCount()>0){
             c1.moveToFirst();
-            c1.getCount();
             MultiUserData ca = new MultiUserData();
-            while (c1.isAfterLast() == false) {
+            while (!c1.isAfterLast()) {
                 ca = new MultiUserData();
                 ca.setUser_id(c1.getString(0));
                 ca.setFirst_name(c1.getString(1));
