@@ -222,7 +222,7 @@ public class AppointmentsTest extends AppTestCase {
 
         bar.getMenu().performIdentifierAction(R.id.action_submit, 0);
         bar.getMenu().performIdentifierAction(R.id.action_submit, 0);
-        waitUntil(() -> server.last("CreatePatient") != null);
+        waitUntil(() -> server.last("CreatePatient") != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, server.received.stream().filter(request -> request.getKey().equals("CreatePatient")).count());
         advance(Duration.ofSeconds(3));
         waitUntil(() -> server.last("PatientsByPhysician") != null);
@@ -253,7 +253,7 @@ public class AppointmentsTest extends AppTestCase {
         fillPatient(home);
 
         submitPatient();
-        waitUntil(() -> server.last("CreatePatient") != null);
+        waitUntil(() -> server.last("CreatePatient") != null && !ShadowDialog.getLatestDialog().isShowing());
         advance(Duration.ofSeconds(3));
         waitUntil(() -> server.last("PatientsByPhysician") != null && home.findViewById(R.id.patient_name) != null);
         advance(Duration.ofMillis(300));
