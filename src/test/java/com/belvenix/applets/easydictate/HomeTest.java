@@ -144,6 +144,8 @@ public class HomeTest extends AppTestCase {
         waitUntil(() -> "777".equals(Utils.getSharedPreferenceValue("Phone")));
         assertEquals("777", new StoreAudioRecords(context).getAlldata1().get(0).getPhone());
         assertEquals("777", server.last("UpdateUser").get("phone"));
+        // The saved message runs its course, so the next one is shown at once.
+        advance(java.time.Duration.ofSeconds(4));
 
         ((EditText) profile.findViewById(R.id.edt_old_pwd)).setText("wrong");
         ((EditText) profile.findViewById(R.id.edt_new_pwd)).setText("pw7b");
