@@ -70,11 +70,14 @@ public class AdapterTranscript extends RecyclerView.Adapter<AdapterTranscript.vi
         holder.transcript_name.setText(transcripts.get(position).getTrs_name());
         // If the completed time is missing or fails to parse, the row shows an empty string.
         date = "";
-        try {
-            Date d = sdf.parse(transcripts.get(position).getEt_completed_time());
-            date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(d);
-        } catch (ParseException | NullPointerException e) {
-            e.printStackTrace();
+        String completed = transcripts.get(position).getEt_completed_time();
+        if (completed != null) {
+            try {
+                Date d = sdf.parse(completed);
+                date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(d);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         holder.completed_time.setText(date);
 

@@ -68,11 +68,14 @@ public class ArchiveAdapterNew extends RecyclerView.Adapter<ArchiveAdapterNew.vi
         holder.transcript_name.setText(transcripts.get(position).getTrs_name());
         // If the completed time is missing or fails to parse, an empty string is shown in its place.
         date = "";
-        try {
-            Date d = sdf.parse(transcripts.get(position).getEt_completed_time());
-            date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(d);
-        } catch (ParseException | NullPointerException e) {
-            e.printStackTrace();
+        String completed = transcripts.get(position).getEt_completed_time();
+        if (completed != null) {
+            try {
+                Date d = sdf.parse(completed);
+                date = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(d);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         holder.completed_time.setText(date);
 

@@ -75,13 +75,16 @@ public class TranscriptAdapterNew extends RecyclerView.Adapter<TranscriptAdapter
 
         // If the completed time is missing or fails to parse, nothing is shown in its place.
         date = "";
-        try {
-            Date dateObj = sdf.parse(transcripts.get(position).getEt_completed_time());
-            SimpleDateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            date = displayFormat.format(dateObj);
+        String completed = transcripts.get(position).getEt_completed_time();
+        if (completed != null) {
+            try {
+                Date dateObj = sdf.parse(completed);
+                SimpleDateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+                date = displayFormat.format(dateObj);
 
-        } catch (ParseException | NullPointerException e) {
-            e.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         viewHolder.completed_time.setText(date);
 

@@ -367,7 +367,7 @@ public class UploadDialogFragment extends DialogFragment {
             }
             // Takes the text after the last '/', for example "/sdcard/a/notes.docx" gives
             // "notes.docx".
-            String filename = path != null ? path.substring(path.lastIndexOf("/") + 1) : null;
+            String filename = path.substring(path.lastIndexOf("/") + 1);
             f = new File(path);
             browse.setText(filename);
             upLoad.setEnabled(true);
